@@ -1,0 +1,186 @@
+package galroria;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import org.firebirdsql.jdbc.AbstractConnection;
+
+/**
+ * Holds one JDBC connection, opened by the constructor. Every successful path leaves it with
+ * auto-commit off, so callers must commit or roll back themselves.
+ */
+class ConnectionManager
+{
+	private java.sql.Connection con; 
+	private org.firebirdsql.jdbc.AbstractConnection ibCon;
+	private int conType;
+	private GUI gUI;
+	
+	/**
+	 * Creates a new ConnectionManager Object, and Connects to the specified connection type. A reference to the gUI is not required. Replaces gUI with null
+	 * @param connectionType The connection type of the server to be connected to
+	 */
+	public ConnectionManager(int connectionType) {
+		conType = connectionType;
+		this.connect();		
+	}
+	/**
+	 * Creates a new ConnectionManager Object, and Connects to the specified connection type.
+	 * @param connectionType The connection type of the server to be connected to
+	 * @param gUI	A reference to the gUI. This is required if this ConnectionManager is to be used in the frame of an experiment
+	 */
+	public ConnectionManager(int connectionType, GUI gUI) {
+		// get the specified connection type
+		conType = connectionType;
+		
+		this.gUI = gUI;
+
+		// connect
+		this.connect();		
+	}
+
+	/**
+	 * Connects to the specified connection type
+	 */
+	public void connect() {
+		try 
+		{
+		// Connection types are bit values. An unlisted one leaves con null; the isolation call
+		// below then throws and the catch prints it, so getConnection returns null.
+		switch(conType)
+			{	
+			case 1: // MS SQL Service Broker
+					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+					con = DriverManager.getConnection("jdbc:odbc:galroria_MSSQL_NSB","sa","");					
+					break;
+					
+			case 2: // MS SQL Service Broker using JDBC instead of ODBC
+					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
+					con = DriverManager.getConnection("jdbc:sqlserver://192.168.1.161:1433;DatabaseName=galroria;Password=PASSWORD;User=sa");
+					break;
+					
+			case 4: // IB
+					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+					con = DriverManager.getConnection("jdbc:odbc:galroria_IB", "SYSDBA", "PASSWORD");
+					
+					break;
+					
+			case 8: // FB with TCP/IP connection
+					Class.forName("org.firebirdsql.jdbc.FBDriver");
+					// The cast needs the Firebird JDBC driver's connection class; any other
+					// connection returned for this URL fails here.
+					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection("jdbc:firebirdsql:192.168.1.161/3050:C:\\Program Files\\Firebird\\Firebird_2_1\\data\\TPC_C.FDB","SYSDBA", "PASSWORD");
+					int[] tpb = {7};
+					// The tpb array is passed to the driver unchanged.
+					ibCon.setTransactionParameters(Connection.TRANSACTION_REPEATABLE_READ, tpb);
+					ibCon.setAutoCommit(false);
+					con = ibCon;
+					break;
+
+			case 16: // Oracle using ODBC
+					 Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+			         con = DriverManager.getConnection("jdbc:odbc:galroria_oracle", "fts_user", "PASSWORD");
+	         		 break;
+	         		
+			case 32: // Oracle using JDBC
+					 Class.forName("oracle.jdbc.driver.OracleDriver");
+			         con = DriverManager.getConnection("jdbc:oracle:thin:@oradb.example:1521:tpcc", "fts_user", "PASSWORD");	         		 
+	         		 break;
+	        	
+			case 64: // PgSQL
+					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+	         		con = DriverManager.getConnection("jdbc:odbc:galroria_pgSQL", "pgsql", "PASSWORD");
+					 break;
+					 
+			case 128: // PgSQL using JDBC
+					Class.forName("org.postgresql.Driver");					
+					con = DriverManager.getConnection("jdbc:postgresql://192.168.1.164/galroria?user=postgres&password=PASSWORD");
+					break;
+					 
+			case 256: // MSSQL Server to store logs in database
+					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
+					con = DriverManager.getConnection("jdbc:sqlserver://localhost:1433;DatabaseName=logtpc_c;Password=PASSWORD;User=sa;selectMethod=cursor");
+					break;
+					
+			case 1024: // FB using JDBC
+					Class.forName("org.firebirdsql.jdbc.FBDriver");
+					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection("jdbc:firebirdsql:fbdb.example/3050:/opt/firebird/bin/galroria.gdb","sysdba", "PASSWORD");
+					con = ibCon;
+					
+					break;
+					
+			case 2048: // PgSQL using JDBC
+					Class.forName("org.postgresql.Driver");					
+					con = DriverManager.getConnection("jdbc:postgresql://192.168.1.161/galroria?user=postgres&password=PASSWORD");
+					break;
+					
+			case 4096: // MSSQL Server, master database
+					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
+					con = DriverManager.getConnection("jdbc:sqlserver://localhost:1433;DatabaseName=master;Password=PASSWORD;User=sa;selectMethod=cursor");
+					break;
+					
+			default: 
+					con = null;
+					break;
+			}
+		
+		// Set the transaction isolation level depending of the RDBMS used:
+		// snapshot for MS SQL, repeatable read for IB/FB, serializable otherwise
+		switch(conType)
+		{
+		case 1:
+		case 2: // use 'snapshot isolation' for MS (SQL Server specific level 4096)
+				con.setTransactionIsolation(4096);
+				break;
+				
+		case 1024:
+		case 4:
+		case 8: // use repeatable read for IB/FB
+				con.setTransactionIsolation(con.TRANSACTION_REPEATABLE_READ);
+				break;
+				
+		default: // use 'serializable' for the other RDBMSs
+				con.setTransactionIsolation(con.TRANSACTION_SERIALIZABLE);
+				break;
+		}
+
+		// Applies to every type, including the log database.
+		con.setAutoCommit(false);
+		
+		}  catch(Exception e) {
+			// Errors never leave the constructor; con may be null or only partly configured.
+			System.out.println("Error in connection manager: "+e);
+			e.printStackTrace();
+		}
+					
+	}
+	
+	/**
+	 * Returns the connection that this Connection Manager was made
+	 * @return the connection that this Connection Manager was made
+	 */
+	public java.sql.Connection getConnection() {
+		return con;
+	}
+	
+	/**
+	 * Closes the connection of this Connection Manager 
+	 */
+	public void CloseConnection() {	
+		try {	
+				// A null con throws here and is caught by the second handler.
+				con.close();
+		} catch(SQLException se) {
+				System.out.println("SQL Exception caught in closing the connection in ConnectionManager:\n"+se);
+		} catch(Exception e) {
+				System.out.println("An exception caught in closing the connection in ConnectionManager:\n"+e);
+		}
+	} // end CloseConnection()
+	
+	public int getConnectionType()
+	{
+		return conType;
+	}
+	
+} // end class ConnectionManager
