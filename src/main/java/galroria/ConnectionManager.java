@@ -52,17 +52,17 @@ class ConnectionManager
 			{	
 			case 1: // MS SQL Service Broker
 					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-					con = DriverManager.getConnection("jdbc:odbc:galroria_MSSQL_NSB","sa","");					
+					con = DriverManager.getConnection(url("jdbc:odbc:galroria_MSSQL_NSB"),"sa","");					
 					break;
 					
 			case 2: // MS SQL Service Broker using JDBC instead of ODBC
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-					con = DriverManager.getConnection("jdbc:sqlserver://192.168.1.161:1433;DatabaseName=galroria;Password=PASSWORD;User=sa");
+					con = DriverManager.getConnection(url("jdbc:sqlserver://192.168.1.161:1433;DatabaseName=galroria;Password=PASSWORD;User=sa"));
 					break;
 					
 			case 4: // IB
 					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-					con = DriverManager.getConnection("jdbc:odbc:galroria_IB", "SYSDBA", "PASSWORD");
+					con = DriverManager.getConnection(url("jdbc:odbc:galroria_IB"), "SYSDBA", "PASSWORD");
 					
 					break;
 					
@@ -70,7 +70,7 @@ class ConnectionManager
 					Class.forName("org.firebirdsql.jdbc.FBDriver");
 					// The cast needs the Firebird JDBC driver's connection class; any other
 					// connection returned for this URL fails here.
-					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection("jdbc:firebirdsql:192.168.1.161/3050:C:\\Program Files\\Firebird\\Firebird_2_1\\data\\TPC_C.FDB","SYSDBA", "PASSWORD");
+					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection(url("jdbc:firebirdsql:192.168.1.161/3050:C:\\Program Files\\Firebird\\Firebird_2_1\\data\\TPC_C.FDB"),"SYSDBA", "PASSWORD");
 					int[] tpb = {7};
 					// The tpb array is passed to the driver unchanged.
 					ibCon.setTransactionParameters(Connection.TRANSACTION_REPEATABLE_READ, tpb);
@@ -80,44 +80,44 @@ class ConnectionManager
 
 			case 16: // Oracle using ODBC
 					 Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-			         con = DriverManager.getConnection("jdbc:odbc:galroria_oracle", "fts_user", "PASSWORD");
+			         con = DriverManager.getConnection(url("jdbc:odbc:galroria_oracle"), "fts_user", "PASSWORD");
 	         		 break;
 	         		
 			case 32: // Oracle using JDBC
 					 Class.forName("oracle.jdbc.driver.OracleDriver");
-			         con = DriverManager.getConnection("jdbc:oracle:thin:@oradb.example:1521:tpcc", "fts_user", "PASSWORD");	         		 
+			         con = DriverManager.getConnection(url("jdbc:oracle:thin:@oradb.example:1521:tpcc"), "fts_user", "PASSWORD");	         		 
 	         		 break;
 	        	
 			case 64: // PgSQL
 					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-	         		con = DriverManager.getConnection("jdbc:odbc:galroria_pgSQL", "pgsql", "PASSWORD");
+	         		con = DriverManager.getConnection(url("jdbc:odbc:galroria_pgSQL"), "pgsql", "PASSWORD");
 					 break;
 					 
 			case 128: // PgSQL using JDBC
 					Class.forName("org.postgresql.Driver");					
-					con = DriverManager.getConnection("jdbc:postgresql://192.168.1.164/galroria?user=postgres&password=PASSWORD");
+					con = DriverManager.getConnection(url("jdbc:postgresql://192.168.1.164/galroria?user=postgres&password=PASSWORD"));
 					break;
 					 
 			case 256: // MSSQL Server to store logs in database
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-					con = DriverManager.getConnection("jdbc:sqlserver://localhost:1433;DatabaseName=logtpc_c;Password=PASSWORD;User=sa;selectMethod=cursor");
+					con = DriverManager.getConnection(url("jdbc:sqlserver://localhost:1433;DatabaseName=logtpc_c;Password=PASSWORD;User=sa;selectMethod=cursor"));
 					break;
 					
 			case 1024: // FB using JDBC
 					Class.forName("org.firebirdsql.jdbc.FBDriver");
-					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection("jdbc:firebirdsql:fbdb.example/3050:/opt/firebird/bin/galroria.gdb","sysdba", "PASSWORD");
+					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection(url("jdbc:firebirdsql:fbdb.example/3050:/opt/firebird/bin/galroria.gdb"),"sysdba", "PASSWORD");
 					con = ibCon;
 					
 					break;
 					
 			case 2048: // PgSQL using JDBC
 					Class.forName("org.postgresql.Driver");					
-					con = DriverManager.getConnection("jdbc:postgresql://192.168.1.161/galroria?user=postgres&password=PASSWORD");
+					con = DriverManager.getConnection(url("jdbc:postgresql://192.168.1.161/galroria?user=postgres&password=PASSWORD"));
 					break;
 					
 			case 4096: // MSSQL Server, master database
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-					con = DriverManager.getConnection("jdbc:sqlserver://localhost:1433;DatabaseName=master;Password=PASSWORD;User=sa;selectMethod=cursor");
+					con = DriverManager.getConnection(url("jdbc:sqlserver://localhost:1433;DatabaseName=master;Password=PASSWORD;User=sa;selectMethod=cursor"));
 					break;
 					
 			default: 
@@ -181,6 +181,15 @@ class ConnectionManager
 	public int getConnectionType()
 	{
 		return conType;
+	}
+	
+	/**
+	 * Returns the URL that the system property galroria.url.<type> sets for this connection type,
+	 * or the written one when none is set
+	 */
+	private String url(String writtenURL)
+	{
+		return System.getProperty("galroria.url." + conType, writtenURL);
 	}
 	
 } // end class ConnectionManager
