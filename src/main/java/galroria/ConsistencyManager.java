@@ -1,5 +1,6 @@
 package galroria;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -550,29 +551,27 @@ class ConsistencyManager {
 			log.setStartDate();
 			ResultSet rs_1 = sta.executeQuery(cc10[0]);
 			rs_1.next();
-			double c_balance = rs_1.getDouble(1);
+			BigDecimal c_balance = rs_1.getBigDecimal(1);
 			rs_1.close();
 			ResultSet rs_2 = sta.executeQuery(cc10[1]);
 			rs_2.next();
-			double ol_amount = rs_2.getDouble(1);
+			BigDecimal ol_amount = rs_2.getBigDecimal(1);
 			rs_2.close();
 			ResultSet rs_3 = sta.executeQuery(cc10[2]);
 			rs_3.next();
-			double h_amount = rs_3.getDouble(1);
+			BigDecimal h_amount = rs_3.getBigDecimal(1);
 			rs_3.close();
 
-			// The subtraction happens in Java doubles after the SQL rounding, and the check
-			// compares the Double.toString text of both sides.
-			String cbalance = new Double(c_balance).toString();
-			String olamount_hamount = new Double(ol_amount - h_amount)
-					.toString();
+			// The subtraction is exact, on the decimals that SQL rounded, and the check compares
+			// both sides as numbers.
+			BigDecimal olamount_hamount = ol_amount.subtract(h_amount);
 			// Both totals are printed before the comparison, so they appear whether the check
 			// passes or fails.
 			gUI.getCPaneArea().append(
 					"\nol_amount - h_amount = " + olamount_hamount
 							+ "\nc_balance = " + c_balance);
 
-			if (!cbalance.equals(olamount_hamount)) {
+			if (c_balance.compareTo(olamount_hamount) != 0) {
 				res = false;
 				gUI.getCPaneArea().append(
 						"\nConsistency check CC10 (Oracle-PG) failed \n");
