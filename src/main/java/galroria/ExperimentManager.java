@@ -53,7 +53,7 @@ public class ExperimentManager implements Runnable {
 	public static final int PURGE_THRESHOLD = 10000000;
 
 	// the file from which the transaction profiles would be taken
-	public static final String[] TXN_PROFILES_FILES = { ".\\TransactionProfiles1.txt" };
+	public static final String[] TXN_PROFILES_FILES = { "./TransactionProfiles1.txt" };
 	/**
 	 * One row per client with five transaction types each, filled by generateTransactionProfiles.
 	 */
