@@ -491,6 +491,10 @@ public class ExperimentManager implements Runnable {
 		// seed 4155.
 		for (int i = 0; i < NUMBER_OF_CLIENTS; i++) {
 
+			// one terminal window per client, when the transactions are to be shown
+			if (UPDATE_GUI)
+				tWindow = new TerminalWindow(i);
+
 			// The home warehouse of a client is its ID modulo
 			// the number of warehouses (a remainder of 0 maps to
 			// the last warehouse)

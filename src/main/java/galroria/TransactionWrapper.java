@@ -65,6 +65,8 @@ public class TransactionWrapper{
 	}
 
 	this.tranMan.stockLevel(args);
+	if(ExperimentManager.UPDATE_GUI)
+	    updateTerminalWindow(args, null, 5);
 
 
     }
@@ -89,6 +91,8 @@ public class TransactionWrapper{
 	}
 
 	this.tranMan.delivery(args);
+	if(ExperimentManager.UPDATE_GUI)
+	    updateTerminalWindow(args, null, 4);
     }
 
     
@@ -140,6 +144,8 @@ public class TransactionWrapper{
 
 
 	this.tranMan.orderStatus(args, rep);
+	if(ExperimentManager.UPDATE_GUI)
+	    updateTerminalWindow(args, rep, 3);
 
 
     }
@@ -211,6 +217,8 @@ public class TransactionWrapper{
 	}
 	
 	this.tranMan.payment(args);
+	if(ExperimentManager.UPDATE_GUI)
+	    updateTerminalWindow(args, null, 2);
 
     }
 
@@ -297,6 +305,8 @@ public class TransactionWrapper{
 	}
 	
 	this.tranMan.newOrder(args, rep);
+	if(ExperimentManager.UPDATE_GUI)
+	    updateTerminalWindow(args, rep, 1);
     }
 
     
