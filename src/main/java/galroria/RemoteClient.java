@@ -107,7 +107,7 @@ public class RemoteClient  {
 	 */
 	private boolean checkConnect(String db){		
 		try{
-			Class.forName("com.microsoft.jdbc.sqlserver.SQLServerDriver");
+			Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 			if(db.equalsIgnoreCase("master")){
 				this.masterDBCon = new galroria.ConnectionManager(4096).getConnection();
 			}else if(db.equalsIgnoreCase("logtpc_c")){
@@ -191,7 +191,7 @@ public class RemoteClient  {
 			System.setSecurityManager(new RMISecurityManager());
 		}
 		try{
-			rs = (RemoteServer)Naming.lookup( "//" + hostName + "/RemoteServer");
+			rs = (RemoteServer)Naming.lookup( "//" + System.getProperty("galroria.host." + hostName, hostName) + "/RemoteServer");
 			System.out.println("Remote server found on " + hostName);
 			this.remoteServers.add(rs);
 			rs.setDBMS(new Integer(dbmsType));

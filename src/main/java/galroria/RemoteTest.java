@@ -83,7 +83,7 @@ public class RemoteTest{
 			System.setSecurityManager(new RMISecurityManager());
 		}
 		try{
-			rs = (RemoteServer)Naming.lookup( "//" + hostName + "/RemoteServer");
+			rs = (RemoteServer)Naming.lookup( "//" + System.getProperty("galroria.host." + hostName, hostName) + "/RemoteServer");
 			System.out.println("Remote server found");
 			this.remoteServers.add(rs);
 			rs.setDBMS(new Integer(dbmsType));
