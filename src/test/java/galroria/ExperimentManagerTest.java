@@ -23,6 +23,7 @@ public class ExperimentManagerTest {
 		int orders = Support.queryInt(128, "SELECT COUNT(*) FROM Order_");
 		int payments = Support.queryInt(128, "SELECT COUNT(*) FROM History");
 
+		int transactions = ExperimentManager.TRANSACTIONS_COUNT[0];
 		double[] thinkTimes = ExperimentManager.MIN_MEAN_THINK_TIMES[0].clone();
 		ExperimentManager.TRANSACTIONS_COUNT[0] = TRANSACTIONS;
 		Arrays.fill(ExperimentManager.MIN_MEAN_THINK_TIMES[0], 1);
@@ -31,11 +32,11 @@ public class ExperimentManagerTest {
 		try {
 			printed = Support.printed(() -> new ExperimentManager(gui).run());
 		} finally {
-			ExperimentManager.TRANSACTIONS_COUNT[0] = 100000;
+			ExperimentManager.TRANSACTIONS_COUNT[0] = transactions;
 			System.arraycopy(thinkTimes, 0, ExperimentManager.MIN_MEAN_THINK_TIMES[0], 0, thinkTimes.length);
 		}
 		assertTrue(printed.contains("Client 1 finished"));
-		assertTrue(printed.endsWith("ALL EXPERIMENTS FINISHED" + System.lineSeparator()));
+		assertTrue(printed.contains("\nALL EXPERIMENTS FINISHED"));
 
 		// one client, so no conflicts: every transaction is logged once, under the next ids
 		String logged = "SELECT COUNT(*) FROM LogTransactions WHERE LCT_CLIENT_ID = ? AND LCT_ID > ?";

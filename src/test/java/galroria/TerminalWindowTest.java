@@ -19,6 +19,8 @@ public class TerminalWindowTest {
 	public void terminalShowsEachTransactionsFieldsUnderTheirLabels() throws Exception {
 		ExperimentManager expMng = new ExperimentManager(null);
 		ExperimentManager.NUMBER_OF_CLIENTS = 1;
+		ExperimentManager.SERVER_1 = 128;
+		ExperimentManager.MIN_MEAN_THINK = new double[] {1, 1, 1, 1, 1};
 		ConnectionManager log = new ConnectionManager(256);
 		ConnectionManager tpcc = new ConnectionManager(128);
 		Constants.SetConstants(log, tpcc, new RandomTools(4153));
@@ -32,8 +34,6 @@ public class TerminalWindowTest {
 				super.setTxnInputs(inputs, reps, copyRep);
 			}
 		};
-		ExperimentManager.SERVER_1 = 128;
-		ExperimentManager.MIN_MEAN_THINK = new double[] {1, 1, 1, 1, 1};
 		TransactionWrapper wrapper = new TransactionWrapper(new RandomTools(4153), client, null, 1, null, 10);
 		TerminalWindow[] window = new TerminalWindow[1];
 		SwingUtilities.invokeAndWait(() -> window[0] = new TerminalWindow(0));
