@@ -15,11 +15,7 @@ import javax.swing.WindowConstants;
 public class TerminalWindow extends JFrame {
 
     private JPanel panel;
-    /**
-     * Static, so each constructor replaces it: every instance's print methods write to the
-     * IOScreen_2 of the most recently constructed TerminalWindow, not necessarily their own frame.
-     */
-    private static IOScreen_2 ioScreen;
+    private IOScreen_2 ioScreen;
     private int terminalName;
     private int warehouseName;
     

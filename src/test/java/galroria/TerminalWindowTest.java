@@ -2,6 +2,7 @@ package galroria;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -35,9 +36,11 @@ public class TerminalWindowTest {
 			}
 		};
 		TransactionWrapper wrapper = new TransactionWrapper(new RandomTools(4153), client, null, 1, null, 10);
-		TerminalWindow[] window = new TerminalWindow[1];
+		TerminalWindow[] window = new TerminalWindow[2];
 		SwingUtilities.invokeAndWait(() -> window[0] = new TerminalWindow(0));
 		assertEquals("TPC-C Terminal 1", window[0].getTitle());
+		// a second client's window, opened before the first one prints
+		SwingUtilities.invokeAndWait(() -> window[1] = new TerminalWindow(1));
 
 		client.logNewOrder(wrapper, false);
 		SwingUtilities.invokeAndWait(() -> window[0].printNewOrder(args, rep));
@@ -51,14 +54,18 @@ public class TerminalWindowTest {
 		shows(22, 19, "Valid item processed");
 
 		client.logPayment(wrapper, false);
-		SwingUtilities.invokeAndWait(() -> window[0].printPayment(args));
+		SwingUtilities.invokeAndWait(() -> window[1].printPayment(args));
 		shows(1, 36, "Payment");
 		shows(4, 1, "Warehouse: 10");
 		shows(5, 1, args[7]); // warehouse's street
 		shows(9, 1, "Customer: " + args[2]);
 		shows(10, 29, args[19]); // customer's last name
 		shows(15, 30 - ("£" + args[5]).length(), "£" + args[5]); // amount paid
+		// the first window's own screen still shows its New-Order
+		IOScreen_2 first = (IOScreen_2) ((JPanel) window[0].getContentPane().getComponent(0)).getComponent(0);
+		assertEquals("New Order", first.getText().substring(33, 42));
 		window[0].dispose();
+		window[1].dispose();
 	}
 
 	/** Asserts that a value stands at a place of the terminal's screen */
