@@ -157,8 +157,8 @@ public class Client implements Runnable {
 				
 		homeWID = home_W_ID;
 		
-		// ConnectionManager prints and swallows its own connection errors, so con can be null here
-		// and the failure only shows on first use.
+		// ConnectionManager throws when it cannot connect, so no client is made without its
+		// connection.
 		conMan = new ConnectionManager(conType);
 		con = conMan.getConnection();
 

@@ -7,8 +7,8 @@ import java.sql.SQLException;
 import org.firebirdsql.jdbc.AbstractConnection;
 
 /**
- * Holds one JDBC connection, opened by the constructor. Every successful path leaves it with
- * auto-commit off, so callers must commit or roll back themselves.
+ * Holds one JDBC connection, opened by the constructor, which throws when it cannot open it. The
+ * connection has auto-commit off, so callers must commit or roll back themselves.
  */
 class ConnectionManager
 {
@@ -47,7 +47,7 @@ class ConnectionManager
 		try 
 		{
 		// Connection types are bit values. An unlisted one leaves con null; the isolation call
-		// below then throws and the catch prints it, so getConnection returns null.
+		// below then throws, and the catch prints it and hands it on.
 		switch(conType)
 			{	
 			case 1: // MS SQL Service Broker
@@ -149,9 +149,10 @@ class ConnectionManager
 		con.setAutoCommit(false);
 		
 		}  catch(Exception e) {
-			// Errors never leave the constructor; con may be null or only partly configured.
+			// The caller gets the error, never a missing or partly configured connection.
 			System.out.println("Error in connection manager: "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 					
 	}

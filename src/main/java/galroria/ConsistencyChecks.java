@@ -15,8 +15,8 @@ public class ConsistencyChecks {
 	
 	public ConsistencyChecks(int serverType, GUI gUI) {
 	    
-	    // ConnectionManager does not throw on a failed connect, so an error here is rare. If one
-	    // occurs, the later fields stay null.
+	    // ConnectionManager throws when it cannot connect; the error is printed and the later
+	    // fields stay null.
 	    try
 	    {
 			this.serverType = serverType;

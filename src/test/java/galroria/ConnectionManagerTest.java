@@ -1,7 +1,7 @@
 package galroria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -18,10 +18,10 @@ public class ConnectionManagerTest {
 		pg2.CloseConnection();
 
 		// without its setting, the log database is looked for where the code says: SQL Server on
-		// this machine, which is not there
+		// this machine, which is not there, and the failure reaches the caller
 		String logURL = System.clearProperty("galroria.url.256");
 		try {
-			String printed = Support.printed(() -> assertNull(new ConnectionManager(256).getConnection()));
+			String printed = Support.printed(() -> assertThrows(RuntimeException.class, () -> new ConnectionManager(256)));
 			assertTrue(printed, printed.contains("localhost, port 1433"));
 		} finally {
 			System.setProperty("galroria.url.256", logURL);
