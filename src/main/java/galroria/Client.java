@@ -202,8 +202,9 @@ public class Client implements Runnable {
 			
 			executeNextTransaction(tWrapper, transactionID);
 			// Reset so the statement numbers in the next transaction's SQL logs start again from
-			// 1.
+			// 1, and its log starts without an exception.
 			queryCount = 0;
+			exceptionType = 0;
 		}
 		
 		expMng.incrementFinishedClients(clientID);		
@@ -367,8 +368,8 @@ public class Client implements Runnable {
 		}
 		try {
 			// A new log per attempt. It must exist before the wrapper issues SQL, because
-			// setResult appends statement logs to tLog. exceptionType carries over until a
-			// conflict resets it.
+			// setResult appends statement logs to tLog. exceptionType is 0 here, since run()
+			// and a conflict reset it.
 			tLog = new TransactionLog("Stock-Level", transactionID, exceptionType, clientID, purgePeriod);
 			tLog.setStartDate();
 			tLog.setStartTime(System.nanoTime());
@@ -645,8 +646,8 @@ public class Client implements Runnable {
 	 * @param exceptionID
 	 */
 	public void setException(int exceptionID) {
-		// exceptionType is reset only after a concurrent conflict, so a value set here also goes
-		// into this client's later TransactionLogs until then.
+		// exceptionType is reset after a concurrent conflict and after each transaction, so a
+		// value set here goes only into the current TransactionLog.
 		exceptionType = exceptionID;
 		tLog.setException(exceptionType);
 	}

@@ -20,6 +20,7 @@ public class TransactionLog extends Log {
 		clientSQLLogs = new Vector(100, 100);
 		serverSQLLogs = new Vector(100, 100);
 		this.txnType = txnType;
+		this.exceptionType = exceptionType;
 		startDate = new Date();
 		// Zero matches no ServerConnectionType bit.
 		serverConType = 0;

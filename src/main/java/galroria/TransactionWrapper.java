@@ -317,12 +317,13 @@ public class TransactionWrapper{
     private int getNextOrderID(int w_id, int d_id){
 
 	// Warehouse and district ids are 1-based while maxOIDs is 0-based, so id k maps to index k-1.
-	// Only warehouses 1..10 are covered; anything else falls through to -1.
+	// Only warehouses 1..10 are covered; anything else falls through to -1. The lock is the
+	// warehouse's row, which stays while the district's Integer is replaced.
 	for(int i = 0; i < 10; i++){
 	    if(i+1 == w_id){
 		for(int j = 0; j < Constants.DIST_PER_WARE; j++){
 		    if(j+1 == d_id){
-			synchronized(Constants.maxOIDs[i][j]){
+			synchronized(Constants.maxOIDs[i]){
 			    Constants.maxOIDs[i][j] = new Integer(Constants.maxOIDs[i][j].intValue() + 1);
 			    
 			    return Constants.maxOIDs[i][j];

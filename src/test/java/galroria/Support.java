@@ -75,6 +75,24 @@ class Support {
 		return passed;
 	}
 
+	/** Runs a job so many times on each of two threads at once */
+	static void onTwoThreads(final int times, final Job job) throws Exception {
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				try {
+					for (int i = 0; i < times; i++)
+						job.run();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+	}
+
 	/** What a job prints, printed again as it is given back */
 	static String printed(Job job) throws Exception {
 		PrintStream out = System.out;

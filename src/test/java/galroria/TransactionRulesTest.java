@@ -31,7 +31,7 @@ public class TransactionRulesTest {
 
 	@Test
 	public void wrapperTakesTheDistrictsNextOrderIdAndAnotherWarehouse() throws Exception {
-		TransactionWrapper tw = new TransactionWrapper(new RandomTools(1), client(new ExperimentManager(null), new int[] {1, 2, 3, 4, 5}),
+		TransactionWrapper tw = new TransactionWrapper(new RandomTools(1), client(new ExperimentManager(null), 4153, new int[] {1, 2, 3, 4, 5}),
 				null, 1, null, 10);
 		Method nextOrderID = TransactionWrapper.class.getDeclaredMethod("getNextOrderID", int.class, int.class);
 		Method remoteWarehouse = TransactionWrapper.class.getDeclaredMethod("getRemoteWarehouse");
@@ -45,6 +45,9 @@ public class TransactionRulesTest {
 		assertEquals(3001, nextOrderID.invoke(tw, 1, 10));
 		assertEquals(3002, (int) Constants.maxOIDs[9][3]);
 		assertEquals(-1, nextOrderID.invoke(tw, 11, 1));
+		// two clients of warehouse 10 taking the ids of one district at once
+		Support.onTwoThreads(100000, () -> nextOrderID.invoke(tw, 10, 4));
+		assertEquals(3002 + 200000, (int) Constants.maxOIDs[9][3]);
 		Set<Object> warehouses = new HashSet<Object>();
 		for (int i = 0; i < 500; i++)
 			warehouses.add(remoteWarehouse.invoke(tw));
@@ -67,7 +70,7 @@ public class TransactionRulesTest {
 		ExperimentManager expMng = new ExperimentManager(null);
 		ExperimentManager.NUMBER_OF_TRANSACTIONS = 1;
 		Constants.MAX_LCT_ID = new int[] {1000};
-		Client client = client(expMng, new int[] {2, 2, 2, 2, 2});
+		Client client = client(expMng, 4153, new int[] {2, 2, 2, 2, 2});
 		String payments = "SELECT COUNT(*) FROM History WHERE H_W_ID = ?";
 		int paid = Support.queryInt(128, payments, 10);
 
@@ -96,11 +99,30 @@ public class TransactionRulesTest {
 		assertEquals(paid + 1, Support.queryInt(128, payments, 10));
 	}
 
+	@Test
+	public void aRolledBackNewOrderMarksOnlyItsOwnLog() throws Exception {
+		ExperimentManager expMng = new ExperimentManager(null);
+		ExperimentManager.NUMBER_OF_CLIENTS = 1;
+		ExperimentManager.NUMBER_OF_TRANSACTIONS = 2;
+		ConnectionManager logDB = new ConnectionManager(256);
+		ConnectionManager tpcc = new ConnectionManager(128);
+		Constants.SetConstants(logDB, tpcc, new RandomTools(4153));
+		logDB.CloseConnection();
+		tpcc.CloseConnection();
+		// seed 4344 draws the 1-in-100 invalid item on the first New-Order
+		client(expMng, 4344, new int[] {1, 1, 1, 1, 1}).run();
+
+		LogVector log = expMng.getLogVector();
+		assertEquals(2, log.size());
+		assertEquals(254, ((TransactionLog) log.get(0)).getException());
+		assertEquals(0, ((TransactionLog) log.get(1)).getException());
+	}
+
 	/** A client of warehouse 10 on PostgreSQL, as ExperimentManager.startExperiment creates one */
-	static Client client(ExperimentManager expMng, int[] profile) {
+	static Client client(ExperimentManager expMng, int seed, int[] profile) {
 		ExperimentManager.SERVER_1 = 128;
 		ExperimentManager.SERVER_2 = 0;
 		ExperimentManager.MIN_MEAN_THINK = new double[] {1, 1, 1, 1, 1};
-		return new Client(4153, null, 128, expMng, 1, null, 10, profile);
+		return new Client(seed, null, 128, expMng, 1, null, 10, profile);
 	}
 }
