@@ -364,7 +364,7 @@ public class ExperimentManager implements Runnable {
 	 * The 10,000,000th commit, then the 20,000,000th and so on, pauses every client and raises its
 	 * purge period.
 	 */
-	public void increaseSuccessfulTxns() {
+	public synchronized void increaseSuccessfulTxns() {
 		int txnCount = ++globalSuccessfulTxnCnt;
 		// every PURGE_THRESHOLD-th commited transaction by any client
 		// pauses the clients
@@ -443,9 +443,8 @@ public class ExperimentManager implements Runnable {
 	 * one more purge round before its loop ends.
 	 */
 	public void incrementFinishedClients(int clientID) {
-		finishedClientsCount++;
-
 		synchronized (this) {
+			finishedClientsCount++;
 			if (finishedClientsCount == NUMBER_OF_CLIENTS
 					|| pausedClientsCnt == (NUMBER_OF_CLIENTS - finishedClientsCount)) {
 				System.out.println("All the clients have finished");

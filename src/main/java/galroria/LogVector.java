@@ -248,8 +248,9 @@ class LogVector extends Vector {
 	
 	/**
 	 * With activeExperiment true, it works on a snapshot removed from this log, so other threads
-	 * can keep appending while rows are written. With false, it iterates this log in place and
-	 * leaves its entries there.
+	 * can keep appending while rows are written; after a failure, the entries not yet committed go
+	 * back to the front of this log for the next round. With false, it iterates this log in place
+	 * and leaves its entries there.
 	 */
 	public void logExecutedTransactions( int conType, boolean activeExperiment ){
 		
@@ -261,6 +262,7 @@ class LogVector extends Vector {
 		long startTime;
 		long endTime;
 		Iterator ite = null;
+		int committed = 0;
 		try {
 			if ( isExperimentOngoing ){
 				// take the current log contents, emptying the MAIN log
@@ -286,10 +288,8 @@ class LogVector extends Vector {
 				pstaTxn.setInt(9, txnLog.getException());
 				pstaTxn.setInt(10, txnLog.getPause() ? 1:0 );
 				pstaTxn.setInt(11, txnLog.getPurgePeriod());
-				// Each transaction row is committed on its own, before its SQL rows. Those SQL
-				// rows are committed by the final commit below.
+				// Each transaction row is committed together with its SQL rows.
 				pstaTxn.executeUpdate();
-				con.commit();
 				
 				Iterator clientSQLIte = txnLog.getClientSQLsLog().iterator();
 				SQLStatementLog cSQLLog;
@@ -321,6 +321,8 @@ class LogVector extends Vector {
 					pstaServerView.setInt(9, serverSQLLog.getType());
 					pstaServerView.executeUpdate();				
 				}
+				con.commit();
+				committed++;
 			}//end of enumeration over log
 			// commit everything
 			con.commit();
@@ -345,8 +347,11 @@ class LogVector extends Vector {
 			System.out.println("\tThe elementCount MAIN is: " + this.elementCount );
 			// currentSnapshot is assigned only in the ongoing branch, so its size is printed only
 			// then.
-			if ( isExperimentOngoing )
+			if ( isExperimentOngoing ){
 				System.out.println("\n\tThe size of the COPIED log is: " + currentSnapshot.size() );
+				try { con.rollback(); } catch (SQLException sqle) { sqle.printStackTrace(); }
+				addAll(0, currentSnapshot.subList(committed, currentSnapshot.size()));
+			}
 			
 			e.printStackTrace();
 		} 

@@ -3,6 +3,7 @@ package galroria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -53,5 +54,39 @@ public class ExperimentManagerTest {
 		for (int n = 1; n <= 12; n++)
 			assertTrue(gui.cPaneArea.getText(), passed[n - 1]);
 		gui.dispose();
+	}
+
+	@Test
+	public void clientsFinishingAtOnceAreAllCounted() throws Exception {
+		ExperimentManager expMng = new ExperimentManager(null);
+		ExperimentManager.NUMBER_OF_CLIENTS = 2000000;
+		Support.onTwoThreads(1000000, () -> expMng.incrementFinishedClients(1));
+		Field finished = ExperimentManager.class.getDeclaredField("finishedClientsCount");
+		finished.setAccessible(true);
+		assertEquals(2000000, finished.getInt(expMng));
+	}
+
+	@Test
+	public void entriesOfAFailedLogWriteAreWrittenInTheNextRound() throws Exception {
+		String logged = "SELECT COUNT(*) FROM LogTransactions WHERE LCT_CLIENT_ID = ?";
+		int before = Support.queryInt(256, logged, 0);
+		ConnectionManager logDB = new ConnectionManager(256);
+		LogVector log = new LogVector(10, 10);
+		log.setConnection(logDB.getConnection());
+		log.prepareLoggingSQLs();
+		TransactionLog txn = new TransactionLog("Payment", 1, 0, 0, (short) 1);
+		txn.setStartDate();
+		txn.setEndDate();
+		log.addElement(txn);
+		// another session holds the table for longer than the logger waits for it
+		ConnectionManager other = new ConnectionManager(256);
+		Support.prepare(other.getConnection(), "LOCK TABLE LogTransactions").execute();
+		Support.prepare(logDB.getConnection(), "SET lock_timeout = 500").execute();
+		log.logExecutedTransactions(128, true);
+		other.getConnection().commit();
+		other.CloseConnection();
+		log.logExecutedTransactions(128, true);
+		logDB.CloseConnection();
+		assertEquals(before + 1, Support.queryInt(256, logged, 0));
 	}
 }
