@@ -164,7 +164,7 @@ class ConsistencyCommands {
 			return "SELECT * "
 					+ "FROM Order_ o, NewOrder no "
 					+ "WHERE o.O_ID = no.NO_O_ID(+) "
-					+ "AND O_W_ID = no.NO_W_ID AND o.O_D_ID = no.NO_D_ID "
+					+ "AND o.O_W_ID = no.NO_W_ID(+) AND o.O_D_ID = no.NO_D_ID(+) "
 					+ "AND  ((o.O_CARRIER_ID IS NULL AND no.NO_O_ID IS NULL) "
 					+ "OR (o.O_CARRIER_ID IS NOT NULL AND no.NO_O_ID IS NOT NULL))";
 		}

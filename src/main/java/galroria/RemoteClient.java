@@ -182,7 +182,7 @@ public class RemoteClient  {
 	/**
 	 * If the name is unbound or the registry is unreachable, this waits 30 s and calls itself
 	 * again. It returns only after a successful lookup or an exception of another kind. The server
-	 * is added to the list before setDBMS is called, so it stays listed even if setDBMS throws.
+	 * is added to the list once setDBMS has succeeded, so a retry does not list it twice.
 	 */
 	private void findServer(String hostName, int dbmsType){
 		RemoteServer rs=null;	
@@ -193,8 +193,8 @@ public class RemoteClient  {
 		try{
 			rs = (RemoteServer)Naming.lookup( "//" + System.getProperty("galroria.host." + hostName, hostName) + "/RemoteServer");
 			System.out.println("Remote server found on " + hostName);
-			this.remoteServers.add(rs);
 			rs.setDBMS(new Integer(dbmsType));
+			this.remoteServers.add(rs);
 		}
 		catch(NotBoundException nbe){
 			System.out.println("Remote Server name not currently bound on " + hostName);

@@ -85,8 +85,8 @@ public class RemoteTest{
 		try{
 			rs = (RemoteServer)Naming.lookup( "//" + System.getProperty("galroria.host." + hostName, hostName) + "/RemoteServer");
 			System.out.println("Remote server found");
-			this.remoteServers.add(rs);
 			rs.setDBMS(new Integer(dbmsType));
+			this.remoteServers.add(rs);
 		}
 		catch(NotBoundException nbe){
 			System.out.println("Remote Server name not currently bound");

@@ -92,7 +92,7 @@ public class SQLOperationExecutor {
 			}else if(errorCode== 335544336){ // deadlock
 				this.exceptionType = 2;
 				this.recoverAfterConcurrentConflict();
-			}else if(sqlState.equals("40001")){
+			}else if("40001".equals(sqlState)){
 
 				if(this.serverType == 128 ||
 						this.serverType == 2048){
@@ -105,13 +105,13 @@ public class SQLOperationExecutor {
 					System.exit(-1);
 				}
 				this.recoverAfterConcurrentConflict();
-			}else if(sqlState.equals("40P01")){
+			}else if("40P01".equals(sqlState)){
 				this.exceptionType = 4;
 				this.recoverAfterConcurrentConflict();
 			}else if(errorCode == 1222){
 				this.exceptionType = 5;
 				this.recoverAfterConcurrentConflict();
-			}else if(sqlState.equals("S0002")){
+			}else if("S0002".equals(sqlState)){
 				this.exceptionType = 6;
 				this.recoverAfterConcurrentConflict();
 			}else{
@@ -167,7 +167,7 @@ public class SQLOperationExecutor {
 		}
 	}
 
-	private void beginTransaction(PreparedStatement psta){
+	private void beginTransaction(PreparedStatement psta) throws SQLException{
 		int typeOfServer = this.serverType;
 		try{
 			psta.executeQuery();
@@ -179,6 +179,8 @@ public class SQLOperationExecutor {
 			System.out.println("Error starting txn " + this.transactionID + " on the server " + typeOfServer +
 					" of the client" + this.client_ID);
 			sqle.printStackTrace();
+			// handled as the failure of any other statement
+			throw sqle;
 		}
 		catch(Exception e){
 			System.out.println("Error starting txn " + this.transactionID + " on the server " + typeOfServer +

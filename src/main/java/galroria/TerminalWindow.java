@@ -248,7 +248,7 @@ public class TerminalWindow extends JFrame {
         if (parameters[2] != null) { 
             ioScreen.putText(parameters[2].toString(),3,11); // Use cust_id
         } else {
-            ioScreen.putText(parameters[5].toString(),4,16); // Use cust name
+            ioScreen.putText(parameters[5].toString(),3,44); // Use cust name
         }        
     }
     
@@ -470,9 +470,9 @@ public class TerminalWindow extends JFrame {
         
         ioScreen.putTextFromBack(nf.format((Double)parameters[28]),16,30);        
             
-        // Rounds the discount to two places, e.g. 0.1234 to 12.34, then to 12, then to 0.12. Here
-        // it goes through the currency formatter, while printPayment shows the plain Float text.
-        ioScreen.putText(nf.format(new Float(Math.round((Float)parameters[29] * 100) / 100.0)),12,58);//disc
+        // Rounds the discount to two places, e.g. 0.1234 to 12.34, then to 12, then to 0.12, and
+        // shows the plain Float text, as printPayment does.
+        ioScreen.putText(new Float(Math.round((Float)parameters[29] * 100) / 100.0).toString(),12,58);//disc
         
         // New balance is parameters[30] minus the amount paid in parameters[5], rounded to cents.
         // Widening the Float carries its binary error, e.g. 42.1f becomes 42.09999847..., so 150.0
@@ -569,8 +569,7 @@ public class TerminalWindow extends JFrame {
         
         ioScreen.putTextFromBack(nf.format((Double)parameters[28]),16,30);        
             
-        // Same two-place rounding as in printPaymentOutputs, e.g. 0.1234 shows as "0.12", but with
-        // no currency symbol.
+        // Same two-place rounding as in printPaymentOutputs, e.g. 0.1234 shows as "0.12".
         ioScreen.putText(new Float(Math.round((Float)parameters[29] * 100) / 100.0).toString(),12,58);//disc
         
         double new_c_balance = Math.round(((Double)parameters[30] - ((Float)parameters[5]).doubleValue()) * 100.0) / 100.0;
@@ -632,7 +631,7 @@ public class TerminalWindow extends JFrame {
         for (int i = 0; i <= ((Integer)parameters[8] - 1); i++) {
             ioScreen.putText(rep[i][0].toString(),row,3);
             ioScreen.putText(rep[i][1].toString(),row,10); //item id
-            ioScreen.putText(rep[i][3].toString(),row,51); //qty
+            ioScreen.putText(rep[i][3].toString(),row,45); //qty
             row++;
         }
         
@@ -663,7 +662,7 @@ public class TerminalWindow extends JFrame {
             // The total does not depend on i; it is rewritten with the same value on every pass.
             ioScreen.putText("£" + new Double(Math.round((Double)parameters[11] * 100) / 100.0).toString(),22,70); //total
             ioScreen.putText(rep[i][2].toString(),row,19); //item name
-            ioScreen.putText(rep[i][4].toString(),row,45); //stock
+            ioScreen.putText(rep[i][4].toString(),row,51); //stock
             ioScreen.putText(rep[i][5].toString(),row,58); //b/g
             ioScreen.putText("£" + rep[i][6].toString(),row,62); //price
             // Float division by 100.0f keeps the amount a Float, e.g. 23.456 becomes 2346 and then
