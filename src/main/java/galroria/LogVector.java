@@ -324,8 +324,6 @@ class LogVector extends Vector {
 				con.commit();
 				committed++;
 			}//end of enumeration over log
-			// commit everything
-			con.commit();
 			
 			if ( isExperimentOngoing  ){
 				// The counter grows by whole snapshots, so the message prints only when the
