@@ -75,6 +75,15 @@ class Support {
 		return passed;
 	}
 
+	/** Sets the constants of a PG1 experiment from the log database, as startExperiment does */
+	static void setConstants() {
+		ConnectionManager log = new ConnectionManager(256);
+		ConnectionManager tpcc = new ConnectionManager(128);
+		Constants.SetConstants(log, tpcc, new RandomTools(ExperimentManager.SEED));
+		log.CloseConnection();
+		tpcc.CloseConnection();
+	}
+
 	/** Runs a job so many times on each of two threads at once */
 	static void onTwoThreads(final int times, final Job job) throws Exception {
 		Thread[] threads = new Thread[2];

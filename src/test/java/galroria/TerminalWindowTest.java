@@ -22,11 +22,7 @@ public class TerminalWindowTest {
 		ExperimentManager.NUMBER_OF_CLIENTS = 1;
 		ExperimentManager.SERVER_1 = 128;
 		ExperimentManager.MIN_MEAN_THINK = new double[] {1, 1, 1, 1, 1};
-		ConnectionManager log = new ConnectionManager(256);
-		ConnectionManager tpcc = new ConnectionManager(128);
-		Constants.SetConstants(log, tpcc, new RandomTools(4153));
-		log.CloseConnection();
-		tpcc.CloseConnection();
+		Support.setConstants();
 		// the client is watched where the wrapper hands it the inputs that the transaction fills
 		Client client = new Client(4153, null, 128, expMng, 1, null, 10, new int[] {1, 2, 3, 4, 5}) {
 			public void setTxnInputs(Object[] inputs, Object[][] reps, boolean copyRep) {

@@ -104,11 +104,7 @@ public class TransactionRulesTest {
 		ExperimentManager expMng = new ExperimentManager(null);
 		ExperimentManager.NUMBER_OF_CLIENTS = 1;
 		ExperimentManager.NUMBER_OF_TRANSACTIONS = 2;
-		ConnectionManager logDB = new ConnectionManager(256);
-		ConnectionManager tpcc = new ConnectionManager(128);
-		Constants.SetConstants(logDB, tpcc, new RandomTools(4153));
-		logDB.CloseConnection();
-		tpcc.CloseConnection();
+		Support.setConstants();
 		// seed 4344 draws the 1-in-100 invalid item on the first New-Order
 		client(expMng, 4344, new int[] {1, 1, 1, 1, 1}).run();
 
