@@ -50,23 +50,23 @@ class ConnectionManager
 		// below then throws, and the catch prints it and hands it on.
 		switch(conType)
 			{	
-			case 1: // MS SQL Service Broker
+			case ServerConnectionType.MSSQL_ODBC: // MS SQL Service Broker
 					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 					con = DriverManager.getConnection(url("jdbc:odbc:galroria_MSSQL_NSB"),"sa","");					
 					break;
 					
-			case 2: // MS SQL Service Broker using JDBC instead of ODBC
+			case ServerConnectionType.MSSQL_JDBC: // MS SQL Service Broker using JDBC instead of ODBC
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 					con = DriverManager.getConnection(url("jdbc:sqlserver://192.168.1.161:1433;DatabaseName=galroria;Password=PASSWORD;User=sa"));
 					break;
 					
-			case 4: // IB
+			case ServerConnectionType.IB_ODBC: // IB
 					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 					con = DriverManager.getConnection(url("jdbc:odbc:galroria_IB"), "SYSDBA", "PASSWORD");
 					
 					break;
 					
-			case 8: // FB with TCP/IP connection
+			case ServerConnectionType.IB_JDBC: // FB with TCP/IP connection
 					Class.forName("org.firebirdsql.jdbc.FBDriver");
 					// The cast needs the Firebird JDBC driver's connection class; any other
 					// connection returned for this URL fails here.
@@ -78,44 +78,44 @@ class ConnectionManager
 					con = ibCon;
 					break;
 
-			case 16: // Oracle using ODBC
+			case ServerConnectionType.Oracle_ODBC: // Oracle using ODBC
 					 Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 			         con = DriverManager.getConnection(url("jdbc:odbc:galroria_oracle"), "fts_user", "PASSWORD");
 	         		 break;
 	         		
-			case 32: // Oracle using JDBC
+			case ServerConnectionType.Oracle_JDBC: // Oracle using JDBC
 					 Class.forName("oracle.jdbc.driver.OracleDriver");
 			         con = DriverManager.getConnection(url("jdbc:oracle:thin:@oradb.example:1521:tpcc"), "fts_user", "PASSWORD");	         		 
 	         		 break;
 	        	
-			case 64: // PgSQL
+			case ServerConnectionType.PG_ODBC: // PgSQL
 					Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 	         		con = DriverManager.getConnection(url("jdbc:odbc:galroria_pgSQL"), "pgsql", "PASSWORD");
 					 break;
 					 
-			case 128: // PgSQL using JDBC
+			case ServerConnectionType.PG_JDBC: // PgSQL using JDBC
 					Class.forName("org.postgresql.Driver");					
 					con = DriverManager.getConnection(url("jdbc:postgresql://192.168.1.164/galroria?user=postgres&password=PASSWORD"));
 					break;
 					 
-			case 256: // MSSQL Server to store logs in database
+			case ServerConnectionType.MSSQL_JDBC_LOG: // MSSQL Server to store logs in database
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 					con = DriverManager.getConnection(url("jdbc:sqlserver://localhost:1433;DatabaseName=logtpc_c;Password=PASSWORD;User=sa;selectMethod=cursor"));
 					break;
 					
-			case 1024: // FB using JDBC
+			case ServerConnectionType.IB_JDBC_2: // FB using JDBC
 					Class.forName("org.firebirdsql.jdbc.FBDriver");
 					ibCon = (org.firebirdsql.jdbc.AbstractConnection) DriverManager.getConnection(url("jdbc:firebirdsql:fbdb.example/3050:/opt/firebird/bin/galroria.gdb"),"sysdba", "PASSWORD");
 					con = ibCon;
 					
 					break;
 					
-			case 2048: // PgSQL using JDBC
+			case ServerConnectionType.PG_JDBC_2: // PgSQL using JDBC
 					Class.forName("org.postgresql.Driver");					
 					con = DriverManager.getConnection(url("jdbc:postgresql://192.168.1.161/galroria?user=postgres&password=PASSWORD"));
 					break;
 					
-			case 4096: // MSSQL Server, master database
+			case ServerConnectionType.MSSQL_JDBC_MASTER: // MSSQL Server, master database
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 					con = DriverManager.getConnection(url("jdbc:sqlserver://localhost:1433;DatabaseName=master;Password=PASSWORD;User=sa;selectMethod=cursor"));
 					break;
@@ -129,14 +129,14 @@ class ConnectionManager
 		// snapshot for MS SQL, repeatable read for IB/FB, serializable otherwise
 		switch(conType)
 		{
-		case 1:
-		case 2: // use 'snapshot isolation' for MS (SQL Server specific level 4096)
+		case ServerConnectionType.MSSQL_ODBC:
+		case ServerConnectionType.MSSQL_JDBC: // use 'snapshot isolation' for MS (SQL Server specific level 4096)
 				con.setTransactionIsolation(4096);
 				break;
 				
-		case 1024:
-		case 4:
-		case 8: // use repeatable read for IB/FB
+		case ServerConnectionType.IB_JDBC_2:
+		case ServerConnectionType.IB_ODBC:
+		case ServerConnectionType.IB_JDBC: // use repeatable read for IB/FB
 				con.setTransactionIsolation(con.TRANSACTION_REPEATABLE_READ);
 				break;
 				

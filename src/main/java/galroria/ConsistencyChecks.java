@@ -85,32 +85,32 @@ public class ConsistencyChecks {
 		
 		// CC10 depends on the RDBMS
 		switch (serverType) {
-			case 1 :
-			case 2 : 
+			case ServerConnectionType.MSSQL_ODBC :
+			case ServerConnectionType.MSSQL_JDBC : 
 				log = new SQLStatementLog("CC10_MSSQL");	
 				cm.CC10_MSSQL(log);
 				ccLog.add(log);
 				break;
 				
-			case 4 : 
-			case 8 :
-			case 1024 : 
+			case ServerConnectionType.IB_ODBC : 
+			case ServerConnectionType.IB_JDBC :
+			case ServerConnectionType.IB_JDBC_2 : 
 				log = new SQLStatementLog("CC10_FB");			
 				cm.CC10_FB(log);
 				ccLog.add(log);
 				break;
 				
-			case 64:
-			case 128 :
-			case 2048 :
+			case ServerConnectionType.PG_ODBC:
+			case ServerConnectionType.PG_JDBC :
+			case ServerConnectionType.PG_JDBC_2 :
 				log = new SQLStatementLog("CC10_PG");	
 				// PostgreSQL and Oracle share one check; only the log name tells them apart.
 				cm.CC10_PGOracle(log);
 				ccLog.add(log);
 				break;
 				
-			case 16:
-			case 32 : 
+			case ServerConnectionType.Oracle_ODBC:
+			case ServerConnectionType.Oracle_JDBC : 
 				log = new SQLStatementLog("CC10_Oracle");	
 				cm.CC10_PGOracle(log);
 				ccLog.add(log);
@@ -136,11 +136,11 @@ public class ConsistencyChecks {
 	*/
 	public void LogCCToDB() {
 		gUI.getCPaneArea().append("\nLOGGING CONSISTENCY CHECKS TO DB STARTED............");
-		// Always uses connection type 256. Errors are printed, and the finished message is still
+		// Always uses the log database's connection type. Errors are printed, and the finished message is still
 		// appended.
 		try {
 			/** Create an instance of a ConnectionManager Object to coinnect to the results DB **/
-			ConnectionManager cm	=	new ConnectionManager(256);
+			ConnectionManager cm	=	new ConnectionManager(ServerConnectionType.MSSQL_JDBC_LOG);
 			
 			/** Log the results of Consistency Checks **/
 			ccLog.logCC(cm.getConnection(), serverType);	

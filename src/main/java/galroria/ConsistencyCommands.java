@@ -137,18 +137,18 @@ class ConsistencyCommands {
 	 * types
 	 */
 	public String CC5() {
-		// The numeric cases are server type codes as set by the connection manager. Cases 16 and
-		// 32 use the (+) outer-join marker, and the others use ANSI LEFT OUTER JOIN. Any other
-		// code returns null.
+		// The cases are server type codes as set by the connection manager. The Oracle ones use
+		// the (+) outer-join marker, and the others use ANSI LEFT OUTER JOIN. Any other code
+		// returns null.
 		switch (serverType) {
-		case 1:
-		case 2:
-		case 4:
-		case 8:
-		case 64:
-		case 128:
-		case 1024:
-		case 2048:
+		case ServerConnectionType.MSSQL_ODBC:
+		case ServerConnectionType.MSSQL_JDBC:
+		case ServerConnectionType.IB_ODBC:
+		case ServerConnectionType.IB_JDBC:
+		case ServerConnectionType.PG_ODBC:
+		case ServerConnectionType.PG_JDBC:
+		case ServerConnectionType.IB_JDBC_2:
+		case ServerConnectionType.PG_JDBC_2:
 			// Every row returned is a violation: either an undelivered order with no new-order
 			// row, or a delivered order that still has one. An empty result means the check
 			// passed. SELECT * puts the Order_ columns first.
@@ -158,8 +158,8 @@ class ConsistencyCommands {
 					+ "AND O_ID = NO_O_ID "
 					+ "WHERE (O_CARRIER_ID IS NULL AND NO_O_ID IS NULL) "
 					+ "OR (O_CARRIER_ID IS NOT NULL AND NO_O_ID IS NOT NULL) ";
-		case 16:
-		case 32:
+		case ServerConnectionType.Oracle_ODBC:
+		case ServerConnectionType.Oracle_JDBC:
 			// Oracle-style outer join syntax
 			return "SELECT * "
 					+ "FROM Order_ o, NewOrder no "

@@ -21,7 +21,7 @@ public class ExperimentManager implements Runnable {
 	public static int NUMBER_OF_CLIENTS;
 
 	// The experiment types to run one after another
-	public static final int EXPERIMENTS[] = { 128};
+	public static final int EXPERIMENTS[] = { ServerConnectionType.PG_JDBC };
 	/**
 	 * Number of full passes over all profiles, loads and types, independent of EXPERIMENTS.length.
 	 */
@@ -39,7 +39,7 @@ public class ExperimentManager implements Runnable {
 	public static final boolean DIFFERENT_SEED = true;
 
 	// connection type of the log DB
-	public static final int LOG_DB = 256;
+	public static final int LOG_DB = ServerConnectionType.MSSQL_JDBC_LOG;
 
 	// whether we use so called "think times"
 	public static final boolean THINK_TIME = true;
@@ -405,13 +405,13 @@ public class ExperimentManager implements Runnable {
 
 		int serverType = conMan.getConnectionType();
 
-		// Codes match those in setServers. 8 and 1024 have nothing to purge, and any other code
+		// Codes match those in setServers. Firebird's have nothing to purge, and any other code
 		// only prints.
 		switch (serverType) {
 
 		// PostgreSQL servers
-		case 128:
-		case 2048: {
+		case ServerConnectionType.PG_JDBC:
+		case ServerConnectionType.PG_JDBC_2: {
 
 			try {
 				Connection con = conMan.getConnection();
@@ -426,8 +426,8 @@ public class ExperimentManager implements Runnable {
 		}
 			break;
 		// nothing to purge for these servers
-		case 8:
-		case 1024:
+		case ServerConnectionType.IB_JDBC:
+		case ServerConnectionType.IB_JDBC_2:
 			break;
 		default:
 			System.out.println("Error in purgeDB - invalid server type");
@@ -704,49 +704,49 @@ public class ExperimentManager implements Runnable {
 		// servers that maintenanceMode waits for after purging. An unlisted type only prints;
 		// SERVER_1, SERVER_2 and NUMBER_OF_BUFFERS keep their previous values.
 		switch (serversChosen) {
-		case 2:
-			SERVER_1 = 2;
+		case ServerConnectionType.MSSQL_JDBC:
+			SERVER_1 = ServerConnectionType.MSSQL_JDBC;
 			SERVER_2 = 0;
 			NUMBER_OF_BUFFERS = 1;
 			break;
-		case 8:
-			SERVER_1 = 8;
+		case ServerConnectionType.IB_JDBC:
+			SERVER_1 = ServerConnectionType.IB_JDBC;
 			SERVER_2 = 0;
 			NUMBER_OF_BUFFERS = 1;
 			break;
-		case 128:
-			SERVER_1 = 128;
+		case ServerConnectionType.PG_JDBC:
+			SERVER_1 = ServerConnectionType.PG_JDBC;
 			SERVER_2 = 0;
 			NUMBER_OF_BUFFERS = 1;
 			break;
-		case 136: // 8 + 128
-			SERVER_1 = 8;
-			SERVER_2 = 128;
+		case ServerConnectionType.IB_JDBC + ServerConnectionType.PG_JDBC:
+			SERVER_1 = ServerConnectionType.IB_JDBC;
+			SERVER_2 = ServerConnectionType.PG_JDBC;
 			NUMBER_OF_BUFFERS = 2;
 			break;
-		case 1024:
-			SERVER_1 = 1024;
+		case ServerConnectionType.IB_JDBC_2:
+			SERVER_1 = ServerConnectionType.IB_JDBC_2;
 			SERVER_2 = 0;
 			NUMBER_OF_BUFFERS = 1;
 			break;
-		case 1032: // 8 + 1024
-			SERVER_1 = 8;
-			SERVER_2 = 1024;
+		case ServerConnectionType.IB_JDBC + ServerConnectionType.IB_JDBC_2:
+			SERVER_1 = ServerConnectionType.IB_JDBC;
+			SERVER_2 = ServerConnectionType.IB_JDBC_2;
 			NUMBER_OF_BUFFERS = 2;
 			break;
-		case 2048:
-			SERVER_1 = 2048;
+		case ServerConnectionType.PG_JDBC_2:
+			SERVER_1 = ServerConnectionType.PG_JDBC_2;
 			SERVER_2 = 0;
 			NUMBER_OF_BUFFERS = 1;
 			break;
-		case 2176: // 128 + 2048
-			SERVER_1 = 128;
-			SERVER_2 = 2048;
+		case ServerConnectionType.PG_JDBC + ServerConnectionType.PG_JDBC_2:
+			SERVER_1 = ServerConnectionType.PG_JDBC;
+			SERVER_2 = ServerConnectionType.PG_JDBC_2;
 			NUMBER_OF_BUFFERS = 2;
 			break;
-		case 3072: // 1024 + 2048
-			SERVER_1 = 1024;
-			SERVER_2 = 2048;
+		case ServerConnectionType.IB_JDBC_2 + ServerConnectionType.PG_JDBC_2:
+			SERVER_1 = ServerConnectionType.IB_JDBC_2;
+			SERVER_2 = ServerConnectionType.PG_JDBC_2;
 			NUMBER_OF_BUFFERS = 2;
 			break;
 		default:

@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
- * Opens a type-128 connection and prints the default fetch size of a new Statement; constructing
+ * Opens a PG_JDBC connection and prints the default fetch size of a new Statement; constructing
  * it runs the test.
  */
 public class FetchSizeTester {
@@ -13,7 +13,7 @@ public class FetchSizeTester {
 	// the database buffer
 	private ConnectionManager conMgr;
 	private Connection conn;
-	private int conType = 128;
+	private int conType = ServerConnectionType.PG_JDBC;
 	
 	public FetchSizeTester() {
 		conMgr = new ConnectionManager(conType);

@@ -336,16 +336,16 @@ public class GUI extends JFrame implements ActionListener {
 			for(int i=0; i<checkBoxArray.length; i++){
 				if(checkBoxArray[i].isSelected()){
 					if(checkBoxArray[i].getText().equals("IB1")){
-						servers = servers + 8;
+						servers = servers + ServerConnectionType.IB_JDBC;
 					}
 					if(checkBoxArray[i].getText().equals("IB2")){
-						servers = servers + 16*64;
+						servers = servers + ServerConnectionType.IB_JDBC_2;
 					}
 					if(checkBoxArray[i].getText().equals("PG1")){
-						servers = servers + 128;
+						servers = servers + ServerConnectionType.PG_JDBC;
 					}
 					if(checkBoxArray[i].getText().equals("PG2")){
-						servers = servers + 2*1024;
+						servers = servers + ServerConnectionType.PG_JDBC_2;
 					}
 				}
 			}

@@ -36,35 +36,35 @@ public class RemoteClient  {
 	// dbmsType: 1 = PostgreSQL, 2 = InterBase
 	private void checkRemoteServers(int experimentType) {
 		switch (experimentType ) {
-		case 8:
+		case ServerConnectionType.IB_JDBC:
 			dbmsType1 = 2;
 			this.findServer("192.168.1.162", dbmsType1);
 			break;
-		case 128:
+		case ServerConnectionType.PG_JDBC:
 			dbmsType1 = 1;
 			this.findServer("192.168.1.165", dbmsType1);
 			break;
-		case 136:
+		case ServerConnectionType.IB_JDBC + ServerConnectionType.PG_JDBC:
 			dbmsType1 = 1;
 			dbmsType2 = 2;
 			this.findServer("192.168.1.165", dbmsType1);
 			this.findServer("192.168.1.162", dbmsType2);
 			break;
-		case 1024:
+		case ServerConnectionType.IB_JDBC_2:
 			dbmsType1 = 2;
 			this.findServer("192.168.1.165", dbmsType1);
 			break;
-		case 1032:
+		case ServerConnectionType.IB_JDBC + ServerConnectionType.IB_JDBC_2:
 			dbmsType1 = 2;
 			dbmsType2 = 2;
 			this.findServer("192.168.1.165", dbmsType1);
 			this.findServer("192.168.1.162", dbmsType2);
 			break;
-		case 2048:
+		case ServerConnectionType.PG_JDBC_2:
 			dbmsType1 = 1;
 			this.findServer("192.168.1.162", dbmsType1);
 			break;
-		case 2176:
+		case ServerConnectionType.PG_JDBC + ServerConnectionType.PG_JDBC_2:
 			dbmsType1 = 1;
 			dbmsType2 = 1;
 			this.findServer("192.168.1.165", dbmsType1);
@@ -109,9 +109,9 @@ public class RemoteClient  {
 		try{
 			Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 			if(db.equalsIgnoreCase("master")){
-				this.masterDBCon = new galroria.ConnectionManager(4096).getConnection();
+				this.masterDBCon = new galroria.ConnectionManager(ServerConnectionType.MSSQL_JDBC_MASTER).getConnection();
 			}else if(db.equalsIgnoreCase("logtpc_c")){
-				this.logtpc_cDBCon = new galroria.ConnectionManager(256).getConnection();
+				this.logtpc_cDBCon = new galroria.ConnectionManager(ServerConnectionType.MSSQL_JDBC_LOG).getConnection();
 			}
 			this.connected = true;
 			System.out.println("Connected to " + db + " DB");
@@ -316,11 +316,11 @@ public class RemoteClient  {
 			// These experiment types include PostgreSQL. The pause keeps clients from connecting
 			// before it accepts connections.
 			switch(experimentType){
-			case 128:
-			case 136:
-			case 2048:
-			case 2056:
-			case 2176:
+			case ServerConnectionType.PG_JDBC:
+			case ServerConnectionType.IB_JDBC + ServerConnectionType.PG_JDBC:
+			case ServerConnectionType.PG_JDBC_2:
+			case ServerConnectionType.IB_JDBC + ServerConnectionType.PG_JDBC_2:
+			case ServerConnectionType.PG_JDBC + ServerConnectionType.PG_JDBC_2:
 				//run "pause" because after the restart the PostgreSQL takes 10 sec to start
 				//pause the client machine
 				try{

@@ -94,10 +94,10 @@ public class SQLOperationExecutor {
 				this.recoverAfterConcurrentConflict();
 			}else if("40001".equals(sqlState)){
 
-				if(this.serverType == 128 ||
-						this.serverType == 2048){
+				if(this.serverType == ServerConnectionType.PG_JDBC ||
+						this.serverType == ServerConnectionType.PG_JDBC_2){
 					this.exceptionType = 3;
-				}else if(this.serverType == 2){
+				}else if(this.serverType == ServerConnectionType.MSSQL_JDBC){
 					this.exceptionType = 7;
 				}else{
 					System.out.println("Unmatched server type with SQL State \"40001\"" +

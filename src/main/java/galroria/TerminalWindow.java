@@ -71,23 +71,23 @@ public class TerminalWindow extends JFrame {
      */
     public void setTWServerTitle(int serverConType) {
         switch(serverConType) {
-            case 1:
-            case 2:
-            case 512:
+            case ServerConnectionType.MSSQL_ODBC:
+            case ServerConnectionType.MSSQL_JDBC:
+            case ServerConnectionType.MSSQL_ODBC_NSB:
                 this.setTitle("TPC-C Terminal - MS SQL");
                 break;
-            case 4:
-            case 8:
-            case 1024:
+            case ServerConnectionType.IB_ODBC:
+            case ServerConnectionType.IB_JDBC:
+            case ServerConnectionType.IB_JDBC_2:
                 this.setTitle("TPC-C Terminal - Interbase");
                 break;
-            case 16:
-            case 32:
+            case ServerConnectionType.Oracle_ODBC:
+            case ServerConnectionType.Oracle_JDBC:
                 this.setTitle("TPC-C Terminal - Oracle");
                 break;
-            case 64:
-            case 128:
-            case 2048:
+            case ServerConnectionType.PG_ODBC:
+            case ServerConnectionType.PG_JDBC:
+            case ServerConnectionType.PG_JDBC_2:
                 this.setTitle("TPC-C Terminal - PostgreSQL");
                 break;
             default:
@@ -101,23 +101,23 @@ public class TerminalWindow extends JFrame {
      */
     public void setTWServerTitle(int serverConType, int termNumber) {
         switch(serverConType) {
-            case 1:
-            case 2:
-            case 512:
+            case ServerConnectionType.MSSQL_ODBC:
+            case ServerConnectionType.MSSQL_JDBC:
+            case ServerConnectionType.MSSQL_ODBC_NSB:
                 this.setTitle("TPC-C Terminal " + termNumber + " - MS SQL");
                 break;
-            case 4:
-            case 8:
-            case 1024:
+            case ServerConnectionType.IB_ODBC:
+            case ServerConnectionType.IB_JDBC:
+            case ServerConnectionType.IB_JDBC_2:
                 this.setTitle("TPC-C Terminal " + termNumber + " - Interbase");
                 break;
-            case 16:
-            case 32:
+            case ServerConnectionType.Oracle_ODBC:
+            case ServerConnectionType.Oracle_JDBC:
                 this.setTitle("TPC-C Terminal " + termNumber + " - Oracle");
                 break;
-            case 64:
-            case 128:
-            case 2048:
+            case ServerConnectionType.PG_ODBC:
+            case ServerConnectionType.PG_JDBC:
+            case ServerConnectionType.PG_JDBC_2:
                 this.setTitle("TPC-C Terminal " + termNumber + " - PostgreSQL");
                 break;
             default:
