@@ -60,7 +60,7 @@ class ConsistencyManager {
 			ResultSet rs = sta.executeQuery(consComms.CC1());
 			// Exactly 10 rows are read, and row w is reported as warehouse w. Rows beyond the
 			// tenth are ignored.
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				rs.next();
 				// The values are compared as text, so equal amounts printed with a different scale
 				// count as a mismatch.
@@ -106,7 +106,7 @@ class ConsistencyManager {
 			log.setStartDate();
 			// One Statement serves all three queries. Each value is read before its ResultSet is
 			// closed, since running a new query on the same Statement closes the previous result.
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				for (int d = 1; d <= Constants.DIST_PER_WARE; d++) {
 					ResultSet rs_1 = sta.executeQuery(consComms.CC2_1(w, d));
 					rs_1.next();
@@ -169,7 +169,7 @@ class ConsistencyManager {
 			ResultSet rs = sta.executeQuery(consComms.CC3());
 			// This relies on CC3 returning exactly DIST_PER_WARE rows per warehouse for warehouses
 			// 1..10, in warehouse-then-district order.
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				for (int d = 1; d <= Constants.DIST_PER_WARE; d++) {
 					rs.next();
 					// Column 1 is max - min + 1 and column 2 is the count.
@@ -211,7 +211,7 @@ class ConsistencyManager {
 		try {
 			Statement sta = con.createStatement();
 			log.setStartDate();
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				for (int d = 1; d <= Constants.DIST_PER_WARE; d++) {
 					ResultSet rs_1 = sta.executeQuery(consComms.CC4_1(w, d));
 					rs_1.next();
@@ -379,7 +379,7 @@ class ConsistencyManager {
 			ResultSet rs = sta.executeQuery(consComms.CC8());
 			// This is the same positional reading as CC1: 10 rows, with row w taken as warehouse
 			// w.
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				rs.next();
 				if (!rs.getString(1).equals(rs.getString(2))) {
 					res = false;
@@ -421,7 +421,7 @@ class ConsistencyManager {
 			ResultSet rs = sta.executeQuery(consComms.CC9());
 			// This is the same positional reading as CC3: warehouses 1..10, each with
 			// DIST_PER_WARE districts.
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				for (int d = 1; d <= Constants.DIST_PER_WARE; d++) {
 					rs.next();
 					if (!rs.getString(1).equals(rs.getString(2))) {
@@ -604,7 +604,7 @@ class ConsistencyManager {
 		try {
 			Statement sta = con.createStatement();
 			log.setStartDate();
-			for (int w = 1; w <= 10; w++) {
+			for (int w = 1; w <= ExperimentManager.NUMBER_OF_WAREHOUSES; w++) {
 				for (int d = 1; d <= Constants.DIST_PER_WARE; d++) {
 					ResultSet rs_1 = sta.executeQuery(consComms.CC11_1(w, d));
 					rs_1.next();

@@ -83,8 +83,8 @@ final class Constants {
 			MAX_LCT_ID[i] = mm.GetMaxLCT_ID(i + 1);
 
 		// Row i, column j hold warehouse i+1, district j+1.
-		maxOIDs = new Integer[10][DIST_PER_WARE];
-		for (int i = 0; i < 10; i++)
+		maxOIDs = new Integer[ExperimentManager.NUMBER_OF_WAREHOUSES][DIST_PER_WARE];
+		for (int i = 0; i < ExperimentManager.NUMBER_OF_WAREHOUSES; i++)
 			for (int j = 0; j < DIST_PER_WARE; j++)
 				// getting the max order id per warehouse and district
 				maxOIDs[i][j] = new Integer(

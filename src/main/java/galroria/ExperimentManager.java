@@ -300,7 +300,7 @@ public class ExperimentManager implements Runnable {
 				synchronized (this) {
 					while (pause == false) {
 						System.out
-								.println("Waiting for 10000000 number of commits, before \"Purging\"");
+								.println("Waiting for " + PURGE_THRESHOLD + " number of commits, before \"Purging\"");
 						wait();
 					}
 				}

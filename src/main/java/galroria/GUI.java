@@ -107,7 +107,7 @@ public class GUI extends JFrame implements ActionListener {
 		c.gridy = 0;
 		c.weightx = 0.5;
 		dotsPanel.add(seedLabel, c);
-		seed = new JTextField(new Integer(4153).toString(), 10);
+		seed = new JTextField(new Integer(ExperimentManager.SEED).toString(), 10);
 		c.gridx = 1;
 		c.gridy = 0;
 		dotsPanel.add(seed, c);

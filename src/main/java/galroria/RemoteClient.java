@@ -38,37 +38,37 @@ public class RemoteClient  {
 		switch (experimentType ) {
 		case ServerConnectionType.IB_JDBC:
 			dbmsType1 = 2;
-			this.findServer("192.168.1.162", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType1);
 			break;
 		case ServerConnectionType.PG_JDBC:
 			dbmsType1 = 1;
-			this.findServer("192.168.1.165", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
 			break;
 		case ServerConnectionType.IB_JDBC + ServerConnectionType.PG_JDBC:
 			dbmsType1 = 1;
 			dbmsType2 = 2;
-			this.findServer("192.168.1.165", dbmsType1);
-			this.findServer("192.168.1.162", dbmsType2);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType2);
 			break;
 		case ServerConnectionType.IB_JDBC_2:
 			dbmsType1 = 2;
-			this.findServer("192.168.1.165", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
 			break;
 		case ServerConnectionType.IB_JDBC + ServerConnectionType.IB_JDBC_2:
 			dbmsType1 = 2;
 			dbmsType2 = 2;
-			this.findServer("192.168.1.165", dbmsType1);
-			this.findServer("192.168.1.162", dbmsType2);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType2);
 			break;
 		case ServerConnectionType.PG_JDBC_2:
 			dbmsType1 = 1;
-			this.findServer("192.168.1.162", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType1);
 			break;
 		case ServerConnectionType.PG_JDBC + ServerConnectionType.PG_JDBC_2:
 			dbmsType1 = 1;
 			dbmsType2 = 1;
-			this.findServer("192.168.1.165", dbmsType1);
-			this.findServer("192.168.1.162", dbmsType2);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType2);
 			break;
 		default:
 			System.out.println("Server Combination NOT reckognized");
@@ -87,14 +87,14 @@ public class RemoteClient  {
 		if(checkConnect("master")){
 			if(!restoreOnly){
 				exitValue = backupLogDB("C:/Users/Administrator/Documents/CSR/WORKSTATION/logtpc_c_backups/logtpc_c" + expCount + "_" + ExperimentManager.SERVER_1 +
-						"+" + ExperimentManager.SERVER_2 + "_" + 10 + "Ws_" + ExperimentManager.NUMBER_OF_CLIENTS + "Cs_" 
-						+ ExperimentManager.NUMBER_OF_TRANSACTIONS + "Txns" + "_" + "PURGE_" +  10000000 +"_" + "YESThink" + "_" +
+						"+" + ExperimentManager.SERVER_2 + "_" + ExperimentManager.NUMBER_OF_WAREHOUSES + "Ws_" + ExperimentManager.NUMBER_OF_CLIENTS + "Cs_" 
+						+ ExperimentManager.NUMBER_OF_TRANSACTIONS + "Txns" + "_" + "PURGE_" +  ExperimentManager.PURGE_THRESHOLD +"_" + "YESThink" + "_" +
 						"PROFILE_" + new Integer(profileFileID) + ".bkp");
 				if(exitValue == 0){
-					exitValue = restoreLogDB("C:/Program Files/Microsoft SQL Server/MSSQL10.MSSQLSERVER/MSSQL/Backup/logtpc_c.bak");
+					exitValue = restoreLogDB(ExperimentManager.RESTORE_FILE);
 				}
 			}else{
-				exitValue = restoreLogDB("C:/Program Files/Microsoft SQL Server/MSSQL10.MSSQLSERVER/MSSQL/Backup/logtpc_c.bak");
+				exitValue = restoreLogDB(ExperimentManager.RESTORE_FILE);
 			}
 			this.closeConnection(this.masterDBCon);
 		}
@@ -200,7 +200,7 @@ public class RemoteClient  {
 			System.out.println("Remote Server name not currently bound on " + hostName);
 			try{
 				System.out.println("RemoteClient sleeping for 30 sec");
-				Thread.sleep(30000);
+				Thread.sleep(ExperimentManager.FIND_RMI_SERVER_DELAY);
 			}
 			catch(InterruptedException iexc){
 				System.out.println("Interrupted esxception in the RemoteClient");
@@ -213,7 +213,7 @@ public class RemoteClient  {
 			re.printStackTrace();
 			try{
 				System.out.println("RemoteClient sleeping for 30 sec");
-				Thread.sleep(30000);
+				Thread.sleep(ExperimentManager.FIND_RMI_SERVER_DELAY);
 			}
 			catch(InterruptedException iexc){
 				System.out.println("Interrupted exception in the RemoteClient");
@@ -263,7 +263,7 @@ public class RemoteClient  {
 			// before the reboot.
 			try{
 				System.out.println("RemoteClient sleeping for " + new Integer(40) + " sec until server(s) machine(s) GO DOWN");
-				Thread.sleep(40000);
+				Thread.sleep(ExperimentManager.SERVER_MACHINES_REBOOT_DELAY);
 			}
 			catch(InterruptedException iexc){
 				System.out.println("Interrupted exception in the RemoteClient");
@@ -325,7 +325,7 @@ public class RemoteClient  {
 				//pause the client machine
 				try{
 					System.out.println("RemoteClient sleeping for 10 sec until PG7.4 server starts");
-					Thread.sleep(10000);
+					Thread.sleep(ExperimentManager.PG7_4_START_DELAY);
 				}catch(InterruptedException iexc){
 					System.out.println("Interrupted exception in the RemoteClient");
 				}

@@ -36,36 +36,36 @@ public class RemoteTest{
 		case 0:
 			dbmsType1 = 1;
 			dbmsType2 = 2;
-			this.findServer("192.168.1.165", dbmsType1);
-			this.findServer("192.168.1.162", dbmsType2);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType2);
 			break;
 		case 1:
 			dbmsType1 = 1;
-			this.findServer("192.168.1.165", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
 			break;
 		case 2:
 			dbmsType1 = 2;
-			this.findServer("192.168.1.162", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType1);
 			break;
 		case 3:
 			dbmsType1 = 1;
 			dbmsType2 = 1;
-			this.findServer("192.168.1.165", dbmsType1);
-			this.findServer("192.168.1.162", dbmsType2);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType2);
 			break;
 		case 4:
 			dbmsType1 = 2;
 			dbmsType2 = 2;
-			this.findServer("192.168.1.165", dbmsType1);
-			this.findServer("192.168.1.162", dbmsType2);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType2);
 			break;
 		case 5:
 			dbmsType1 = 1;
-			this.findServer("192.168.1.162", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_2, dbmsType1);
 			break;
 		case 6:
 			dbmsType1 = 2;
-			this.findServer("192.168.1.165", dbmsType1);
+			this.findServer(ExperimentManager.HOST_NAME_1, dbmsType1);
 			break;
 		default:
 			break;
@@ -92,7 +92,7 @@ public class RemoteTest{
 			System.out.println("Remote Server name not currently bound");
 			try{
 				System.out.println("RemoteClient sleeping for 30 sec");
-				Thread.sleep(30000);
+				Thread.sleep(ExperimentManager.FIND_RMI_SERVER_DELAY);
 			}
 			catch(InterruptedException iexc){
 				System.out.println("Interrupted esxception in the RemoteClient");
@@ -104,7 +104,7 @@ public class RemoteTest{
 			System.out.println("Remote Registry could not be contacted");	
 			try{
 				System.out.println("RemoteClient sleeping for 30 sec");
-				Thread.sleep(30000);
+				Thread.sleep(ExperimentManager.FIND_RMI_SERVER_DELAY);
 			}
 			catch(InterruptedException iexc){
 				System.out.println("Interrupted exception in the RemoteClient");
@@ -148,7 +148,7 @@ public class RemoteTest{
 				//pause the remote client(s) machine(s)
 				try{
 					System.out.println("RemoteClient sleeping for 10000msec until PG7.4 server starts");
-					Thread.sleep(10000);
+					Thread.sleep(ExperimentManager.PG7_4_START_DELAY);
 				}catch(InterruptedException iexc){
 					System.out.println("Interrupted exception in the RemoteClient");
 				}

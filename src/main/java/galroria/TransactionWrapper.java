@@ -134,7 +134,7 @@ public class TransactionWrapper{
 	    else{
 		// Only one of the two customer slots is filled: either the last name at index 5 or the id
 		// at index 2. The other stays null.
-		args[2] = new Integer(this.randomTools.NonUniformRandomNumber(Constants.CID_C, 1023, 1, Constants.CUST_PER_DIST)); //customer id
+		args[2] = new Integer(this.randomTools.NonUniformRandomNumber(Constants.CID_C, Constants.CID_A, 1, Constants.CUST_PER_DIST)); //customer id
 	    }
 
 	    rep = new Object[16][5];
@@ -190,7 +190,7 @@ public class TransactionWrapper{
 	    else{
 		// As in orderStatus, either the last name at index 19 or the id at index 2 is set, never
 		// both.
-		args[2] = new Integer(this.randomTools.NonUniformRandomNumber(Constants.CID_C, 1023, 1, Constants.CUST_PER_DIST)); //customer id
+		args[2] = new Integer(this.randomTools.NonUniformRandomNumber(Constants.CID_C, Constants.CID_A, 1, Constants.CUST_PER_DIST)); //customer id
 	    }
 
 
@@ -245,7 +245,7 @@ public class TransactionWrapper{
 	    args[0] = new Integer(w_id);
 	    int d_id = randomTools.RandomNumber(1, Constants.DIST_PER_WARE);
 	    args[1] = new Integer(d_id);
-	    args[2] = new Integer(this.randomTools.NonUniformRandomNumber(Constants.CID_C, 1023, 1, Constants.CUST_PER_DIST));
+	    args[2] = new Integer(this.randomTools.NonUniformRandomNumber(Constants.CID_C, Constants.CID_A, 1, Constants.CUST_PER_DIST));
 	    int o_ol_cnt = this.randomTools.RandomNumber(5, 15);
 	    args[8] = new Integer(o_ol_cnt);
 	    o_entry_d = new Timestamp(System.currentTimeMillis());
@@ -319,7 +319,7 @@ public class TransactionWrapper{
 	// Warehouse and district ids are 1-based while maxOIDs is 0-based, so id k maps to index k-1.
 	// Only warehouses 1..10 are covered; anything else falls through to -1. The lock is the
 	// warehouse's row, which stays while the district's Integer is replaced.
-	for(int i = 0; i < 10; i++){
+	for(int i = 0; i < ExperimentManager.NUMBER_OF_WAREHOUSES; i++){
 	    if(i+1 == w_id){
 		for(int j = 0; j < Constants.DIST_PER_WARE; j++){
 		    if(j+1 == d_id){
@@ -499,13 +499,13 @@ public class TransactionWrapper{
 	int remoteWID = -1;
 
 	//randomly select a remoteWID
-	remoteWID=randomTools.RandomNumber(1,10);
+	remoteWID=randomTools.RandomNumber(1,ExperimentManager.NUMBER_OF_WAREHOUSES);
 
 	// On a clash the next id is taken, wrapping 11 back to 1; with home 10 a draw of 10 becomes 1.
 	// One step always suffices while homeWID is within 1..10.
 	while(remoteWID == homeWID){
 	    remoteWID++;
-	    if(remoteWID == 11)
+	    if(remoteWID == ExperimentManager.NUMBER_OF_WAREHOUSES + 1)
 		remoteWID = 1;
 	  
 	}
