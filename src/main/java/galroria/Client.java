@@ -344,9 +344,8 @@ public class Client implements Runnable {
 	 */
 	private void think(long thinkTime, int txnType) {
 		try {
-			Thread cThread = Thread.currentThread();
 			// Interruption cuts the sleep short and the transaction still runs.
-			cThread.sleep(thinkTime);
+			Thread.sleep(thinkTime);
 		} catch(InterruptedException iexc) {
 			System.out.println("Error in \"thinking\"/sleeping after txn of type "+txnType);
 			iexc.printStackTrace();
@@ -359,7 +358,7 @@ public class Client implements Runnable {
 	 */
 	public void logStockLevel(TransactionWrapper tw, boolean inputsExist) {
 		/** Think **/
-		think(new Double(nextThinkTime(5)).longValue(), 5);
+		think((long) nextThinkTime(5), 5);
 		// Pause is checked after thinking and before the timer starts, so time spent paused never
 		// enters the logged duration. The manager is told before the thread blocks.
 		if (pause) {				
@@ -398,7 +397,7 @@ public class Client implements Runnable {
 	 */
 	public void logDelivery(TransactionWrapper tw, boolean inputsExist) {
 		/** Think **/					
-		think(new Double(nextThinkTime(4)).longValue(), 4);
+		think((long) nextThinkTime(4), 4);
 		
 		if (pause) {				
 			expMng.clientPaused(clientID);
@@ -432,7 +431,7 @@ public class Client implements Runnable {
 	 */
 	public void logOrderStatus(TransactionWrapper tw, boolean inputsExist) {
 		/** Think **/
-		think(new Double(nextThinkTime(3)).longValue(), 3);
+		think((long) nextThinkTime(3), 3);
 		if (pause) {				
 			expMng.clientPaused(clientID);
 			pauseForMaintenance();
@@ -464,7 +463,7 @@ public class Client implements Runnable {
 	 */
 	public void logPayment(TransactionWrapper tw, boolean inputsExist) {
 		/** Think **/
-		think(new Double(nextThinkTime(2)).longValue(), 2);
+		think((long) nextThinkTime(2), 2);
 		
 		if (pause) {			
 			expMng.clientPaused(clientID);
@@ -500,7 +499,7 @@ public class Client implements Runnable {
 	public void logNewOrder(TransactionWrapper tw, boolean inputsExist) {
 		
 		/** Think **/
-		think(new Double(nextThinkTime(1)).longValue(), 1);
+		think((long) nextThinkTime(1), 1);
 		if (pause) {			
 			expMng.clientPaused(clientID);
 			pauseForMaintenance();
@@ -659,7 +658,6 @@ public class Client implements Runnable {
 	 * @param copyRep	/flag indicating whether representative inputs exist/
 	 */
 	public void setTxnInputs(Object[] args, Object[][] rep, boolean copyRep) {
-		inputs = null;
 		this.rep = null;
 		// Shallow copies: the element objects, and the rows of rep, are still shared with the
 		// caller. With copyRep false, rep stays null; a null args throws.

@@ -543,9 +543,8 @@ class ConsistencyManager {
 	 */
 	public boolean CC10_PGOracle(SQLStatementLog log) {
 		boolean res = true;
-		String[] cc10 = new String[3];
 		// Index 0 is the balance total, 1 the delivered-line total and 2 the history total.
-		cc10 = consComms.CC10_PgOracle();
+		String[] cc10 = consComms.CC10_PgOracle();
 		try {
 			Statement sta = con.createStatement();
 			log.setStartDate();

@@ -214,7 +214,6 @@ public class ExperimentManager implements Runnable {
 							finishedClientsCount = 0;
 							// A new LogVector per experiment, since startLogger hands the current
 							// one to the next logger.
-							theLog = null;
 							// set the size of the log to a largish number for experiments
 							theLog = new LogVector(1000, 1000);
 						}
@@ -475,8 +474,6 @@ public class ExperimentManager implements Runnable {
 		// Log the experimental parameters to LogDB
 		logExpParams(logDBConMan, expType, expCnt);
 
-		int homeWID = -1;
-
 		// allocate the threads and clients
 		// but ONLY as many as we specify
 		// with the NUMBER_OF_CLIENTS parameter
@@ -598,9 +595,8 @@ public class ExperimentManager implements Runnable {
 	 * With 10 warehouses, client 3 gets 3, client 10 gets 10 and client 11 gets 1.
 	 */
 	private int createHomeWID(int clientID, int whCount) {
-		int homeWID = -1;
 		// map the client to a warehouse by its ID
-		homeWID = clientID % whCount;
+		int homeWID = clientID % whCount;
 		if (homeWID == 0)
 			homeWID = whCount;
 
@@ -672,7 +668,6 @@ public class ExperimentManager implements Runnable {
 
 		status = rc.prepareServers(backupName);
 		status += rc.prepareLogDB(sameExperimentCnt, false, profileFileID);
-		rc = null; 
 
 		// The run continues only if the two preparation statuses add up to 0.
 		if (status != 0) {

@@ -398,7 +398,7 @@ public class GUI extends JFrame implements ActionListener {
 		JFrame.setDefaultLookAndFeelDecorated(true);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				JFrame gui = new GUI();
+				new GUI();
  			}
 		});
 	}

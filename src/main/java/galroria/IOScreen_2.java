@@ -30,8 +30,7 @@ public class IOScreen_2 extends JTextPane {
 	/**
 	 * Rows are joined with newlines, with none after the last row.
 	 */
-	public String convertCharsToString(char[][] cs){
-		char[][] rows = cs;
+	public String convertCharsToString(char[][] rows){
 		StringBuffer sb = new StringBuffer();
 		for(int i = 0; i < rows.length; i++){
 			sb.append(rows[i]);
@@ -46,22 +45,16 @@ public class IOScreen_2 extends JTextPane {
 	 * ArrayIndexOutOfBoundsException, and the whole text is rebuilt on every call.
 	 */
 	public void putText(String input, int row, int column){
-		int rowIndex = row;
-		int colIndex = column;
-		String value = input;
-		for(int i = 0; i < value.length(); i++){
-			text[rowIndex - 1][colIndex - 1 + i] = value.charAt(i);
+		for(int i = 0; i < input.length(); i++){
+			text[row - 1][column - 1 + i] = input.charAt(i);
 		}
 		setText(convertCharsToString(text));
 	}
 	
 	public void putTextFromBack(String input, int row, int column){
-		int rowIndex = row;
-		int colIndex = column;
-		String value = input;
-		for(int i = 0; i < value.length(); i++){
+		for(int i = 0; i < input.length(); i++){
 			// The last character lands in 1-based column column-1, just before the given column.
-			text[rowIndex - 1][colIndex - 1 - value.length() + i] = value.charAt(i);
+			text[row - 1][column - 1 - input.length() + i] = input.charAt(i);
 		}
 		setText(convertCharsToString(text));
 	}

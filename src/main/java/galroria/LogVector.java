@@ -257,14 +257,13 @@ class LogVector extends Vector {
 		String command = "";
 		
 		Vector currentSnapshot = null;
-		boolean isExperimentOngoing = activeExperiment;
 		TransactionLog txnLog;
 		long startTime;
 		long endTime;
 		Iterator ite = null;
 		int committed = 0;
 		try {
-			if ( isExperimentOngoing ){
+			if ( activeExperiment ){
 				// take the current log contents, emptying the MAIN log
 				currentSnapshot = getCurrentLogs();
 				ite = currentSnapshot.iterator();
@@ -325,7 +324,7 @@ class LogVector extends Vector {
 				committed++;
 			}//end of enumeration over log
 			
-			if ( isExperimentOngoing  ){
+			if ( activeExperiment  ){
 				// The counter grows by whole snapshots, so the message prints only when the
 				// running total lands exactly on a multiple of 500. For example, totals of 480
 				// then 520 skip it.
@@ -345,7 +344,7 @@ class LogVector extends Vector {
 			System.out.println("\tThe elementCount MAIN is: " + this.elementCount );
 			// currentSnapshot is assigned only in the ongoing branch, so its size is printed only
 			// then.
-			if ( isExperimentOngoing ){
+			if ( activeExperiment ){
 				System.out.println("\n\tThe size of the COPIED log is: " + currentSnapshot.size() );
 				try { con.rollback(); } catch (SQLException sqle) { sqle.printStackTrace(); }
 				addAll(0, currentSnapshot.subList(committed, currentSnapshot.size()));

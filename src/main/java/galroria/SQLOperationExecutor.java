@@ -5,7 +5,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -47,7 +46,6 @@ public class SQLOperationExecutor {
 	 */
 	public void executeNextOperation(String sqlOperation, PreparedStatement psta) throws ConcurrentUpdateException  {
 		int type = -1;
-		this.operation = "";
 		this.operation = sqlOperation;
 		try{
 			type = this.typeOfSQLOperation(this.operation);
@@ -150,15 +148,13 @@ public class SQLOperationExecutor {
 	/**
 	 * If con.rollback() fails, neither the result nor the exception type is passed to the client.
 	 */
-	private void rollbackTransaction(int exceptionType, String res) throws ConcurrentUpdateException{
-		int eType = exceptionType;
-		String result = res;
+	private void rollbackTransaction(int exceptionType, String result) throws ConcurrentUpdateException{
 		try{
 			con.rollback();
 			Object[][] tmp = new String[1][1];
 			tmp[0][0] = result;
 			client.setResult(tmp);
-			client.setException(eType);
+			client.setException(exceptionType);
 		}
 		catch(SQLException sqle){
 			System.out.println("Rollback failed on SQLOperationExecutor of client " + this.client_ID + "; " +
@@ -168,7 +164,6 @@ public class SQLOperationExecutor {
 	}
 
 	private void beginTransaction(PreparedStatement psta) throws SQLException{
-		int typeOfServer = this.serverType;
 		try{
 			psta.executeQuery();
 			Object[][] tmp = new String[1][1];
@@ -176,14 +171,14 @@ public class SQLOperationExecutor {
 			client.setResult(tmp);
 		}
 		catch(java.sql.SQLException sqle){
-			System.out.println("Error starting txn " + this.transactionID + " on the server " + typeOfServer +
+			System.out.println("Error starting txn " + this.transactionID + " on the server " + this.serverType +
 					" of the client" + this.client_ID);
 			sqle.printStackTrace();
 			// handled as the failure of any other statement
 			throw sqle;
 		}
 		catch(Exception e){
-			System.out.println("Error starting txn " + this.transactionID + " on the server " + typeOfServer +
+			System.out.println("Error starting txn " + this.transactionID + " on the server " + this.serverType +
 					" of the client" + this.client_ID);
 			e.printStackTrace();
 		}
@@ -228,9 +223,8 @@ public class SQLOperationExecutor {
 			int recordPos = 0;
 			while(rowArrays.hasMoreElements()){
 				Object[] currentArray = (Object[])rowArrays.nextElement();
-				Object[] tempArray = Arrays.copyOf(currentArray,currentArray.length);
 				for(int columnNo = 0; columnNo<columnCount; columnNo++){
-					resultArray[columnNo][recordPos] = tempArray[columnNo];
+					resultArray[columnNo][recordPos] = currentArray[columnNo];
 				}
 				recordPos++;
 			}

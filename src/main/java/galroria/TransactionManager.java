@@ -238,7 +238,7 @@ public class TransactionManager
 			}
 
 			//We pick the NO_O_ID of the oldest, undelivered order	
-			o_id=(Integer)((Integer)c.getResult()[0][0]).intValue();
+			o_id=((Integer)c.getResult()[0][0]).intValue();
 
 
 			// Sets the parameters of the pre-compiled Delivery2
@@ -272,7 +272,7 @@ public class TransactionManager
 
 			c.sendNextSQLOperation(transCommands.Delivery3(), "D3", psD3);
 			
-			c_id=(Integer)((Integer)c.getResult()[0][0]).intValue();
+			c_id=((Integer)c.getResult()[0][0]).intValue();
 			
 			
 			// Sets the parameters of the pre-compiled Delivery4
@@ -329,7 +329,7 @@ public class TransactionManager
 			c.sendNextSQLOperation(transCommands.Delivery6(), "D6", psD6);
 
 			// The D6 sum is applied by D7 to the customer c_id read from D3 for the same order.
-			sum_ol_amount=(BigDecimal)((BigDecimal)c.getResult()[0][0]);
+			sum_ol_amount=(BigDecimal)c.getResult()[0][0];
 
 			
 			// Sets the parameters of the pre-compiled Delivery7
@@ -371,15 +371,11 @@ public class TransactionManager
 		int c_id=0;
 		int o_id=0;
 		
-		int ol_i_id=0;
-		int ol_supply_w_id=0;
-		int ol_quantity=0;
 		int o_carrier_id=0;
 		
 		String c_first="";
 		String c_middle = "";
 		String c_last="";
-		float ol_amount=(float)0;
 		
 		BigDecimal c_balance=null;
   		Object[][] result=null; 
@@ -578,11 +574,11 @@ public class TransactionManager
 		w_name=(String)result[0][0];
 		// Warehouse address fields go to args[7] to args[11], and the district's go to args[12] to
 		// args[16].
-		args[7]=(String)result[1][0];
-		args[8]=(String)result[2][0];
-		args[9]=(String)result[3][0];
-		args[10]=(String)result[4][0];
-		args[11]=(String)result[5][0];
+		args[7]=result[1][0];
+		args[8]=result[2][0];
+		args[9]=result[3][0];
+		args[10]=result[4][0];
+		args[11]=result[5][0];
 		
 		
 		// Sets the parameters of the pre-compiled Payment2
@@ -619,11 +615,11 @@ public class TransactionManager
 		result=c.getResult();
 		//d name, street 1, street 2, city, state, zip 
 		d_name=(String)result[0][0];
-		args[12]=(String)result[1][0];
-		args[13]=(String)result[2][0];
-		args[14]=(String)result[3][0];
-		args[15]=(String)result[4][0];
-		args[16]=(String)result[5][0];
+		args[12]=result[1][0];
+		args[13]=result[2][0];
+		args[14]=result[3][0];
+		args[15]=result[4][0];
+		args[16]=result[5][0];
 
 		// Sets the parameters of the pre-compiled Payment4
 		try
@@ -665,16 +661,16 @@ public class TransactionManager
 
 			// Column 0 is skipped because the id is already known. Customer fields fill args[17]
 			// to args[30].
-			args[17]=(String)result[1][0]; //c_first
-			args[18]=(String)result[2][0]; //c_middle
-			args[19]=(String)result[3][0]; //c_last
-			args[20]=(String)result[4][0]; //c_street_1
-			args[21]=(String)result[5][0]; //c_street_2
-			args[22]=(String)result[6][0]; //c_city
-			args[23]=(String)result[7][0]; //c_state
-			args[24]=(String)result[8][0]; //c_zip
-			args[25]=(String)result[9][0]; //c_phone
-			args[26]=(java.sql.Timestamp)result[10][0]; //c_since
+			args[17]=result[1][0]; //c_first
+			args[18]=result[2][0]; //c_middle
+			args[19]=result[3][0]; //c_last
+			args[20]=result[4][0]; //c_street_1
+			args[21]=result[5][0]; //c_street_2
+			args[22]=result[6][0]; //c_city
+			args[23]=result[7][0]; //c_state
+			args[24]=result[8][0]; //c_zip
+			args[25]=result[9][0]; //c_phone
+			args[26]=result[10][0]; //c_since
 			args[27]=c_credit=(String)result[11][0]; //c_credit
 			args[28]=new Double(((BigDecimal)result[12][0]).doubleValue()); //c_credit_lim
 			args[29]=new Float(((BigDecimal)result[13][0]).floatValue()); //c_discount
@@ -720,16 +716,16 @@ public class TransactionManager
 			c_id=(Integer)result[0][middleIndex];
 			// Writes the chosen id back to args[2]. The caller sees it, and the BC branch builds
 			// C_DATA from it.
-			args[2]=(Integer)result[0][middleIndex]; //c_id
-			args[17]=(String)result[1][middleIndex]; //c_first
-			args[18]=(String)result[2][middleIndex]; //c_middle
-			args[20]=(String)result[4][middleIndex]; //c_street_1
-			args[21]=(String)result[5][middleIndex]; //c_street_2
-			args[22]=(String)result[6][middleIndex]; //c_city
-			args[23]=(String)result[7][middleIndex]; //c_state
-			args[24]=(String)result[8][middleIndex]; //c_zip
-			args[25]=(String)result[9][middleIndex]; //c_phone
-			args[26]=(java.sql.Timestamp)result[10][middleIndex]; //c_since
+			args[2]=result[0][middleIndex]; //c_id
+			args[17]=result[1][middleIndex]; //c_first
+			args[18]=result[2][middleIndex]; //c_middle
+			args[20]=result[4][middleIndex]; //c_street_1
+			args[21]=result[5][middleIndex]; //c_street_2
+			args[22]=result[6][middleIndex]; //c_city
+			args[23]=result[7][middleIndex]; //c_state
+			args[24]=result[8][middleIndex]; //c_zip
+			args[25]=result[9][middleIndex]; //c_phone
+			args[26]=result[10][middleIndex]; //c_since
 			args[27]=c_credit=(String)result[11][middleIndex]; //c_credit
 			args[28]=new Double(((BigDecimal)result[12][middleIndex]).doubleValue()); //c_credit_lim
 			args[29]=new Float(((BigDecimal)result[13][middleIndex]).floatValue()); //c_discount
@@ -881,7 +877,7 @@ public class TransactionManager
 			System.out.println("ERROR when setting the parameters for psNO1");
 		}
 		c.sendNextSQLOperation(transCommands.NewOrder1(), "NO1", psNO1);
-		float w_tax=(float)((BigDecimal)((BigDecimal)c.getResult()[0][0])).floatValue();
+		float w_tax=((BigDecimal)c.getResult()[0][0]).floatValue();
 		args[6]=new Float(w_tax);
 		
 		
@@ -899,7 +895,7 @@ public class TransactionManager
 
 		c.sendNextSQLOperation(transCommands.NewOrder2(), "NO2", psNO2);
 		result=c.getResult();
-		float d_tax=(float)((BigDecimal)result[0][0]).floatValue();
+		float d_tax=((BigDecimal)result[0][0]).floatValue();
 		args[7]=new Float(d_tax);
 
 		// o_id comes from the caller in args[9], not from the NO2 result. NO3 then stores o_id + 1
@@ -938,10 +934,10 @@ public class TransactionManager
 		result=c.getResult();
 
 		//result: c_last[0], c_credit[1], c_discount[2]
-		args[3]=(String)result[0][0]; //c_last
-		args[4]=(String)result[1][0]; //c_credit
+		args[3]=result[0][0]; //c_last
+		args[4]=result[1][0]; //c_credit
 
-		float c_discount=(float)((BigDecimal)result[2][0]).floatValue();
+		float c_discount=((BigDecimal)result[2][0]).floatValue();
 		args[5]=new Float(c_discount);
 		
 		
@@ -1005,9 +1001,9 @@ public class TransactionManager
 			c.sendNextSQLOperation(transCommands.NewOrder7(), "NO7", psNO7);
 			result=c.getResult();
 
-			float i_price=(float)((BigDecimal)result[0][0]).floatValue();
+			float i_price=((BigDecimal)result[0][0]).floatValue();
 			rep[ol_number-1][6]=new Float(i_price);
-			rep[ol_number-1][2]=(String)result[1][0]; //i_name
+			rep[ol_number-1][2]=result[1][0]; //i_name
 			String i_data=(String)result[2][0]; //i_data
 
 			String s_dist="";

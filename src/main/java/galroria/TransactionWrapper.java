@@ -61,7 +61,7 @@ public class TransactionWrapper{
 	    // The low-stock threshold is drawn from 10 to 20 inclusive.
 	    args[2] = new Integer(this.randomTools.RandomNumber(10, 20)); //threshold of low stock
 
-	    client.setTxnInputs(args, (Object[][])null, false);
+	    client.setTxnInputs(args, null, false);
 	}
 
 	this.tranMan.stockLevel(args);
@@ -87,7 +87,7 @@ public class TransactionWrapper{
 	    // The carrier id is drawn from 1 to 10.
 	    args[1] = new Integer(this.randomTools.RandomNumber(1,10));//carrier_id
 	   
-	    client.setTxnInputs(args, (Object[][])null, false);
+	    client.setTxnInputs(args, null, false);
 	}
 
 	this.tranMan.delivery(args);
@@ -116,7 +116,6 @@ public class TransactionWrapper{
 	    int choice = randomTools.RandomNumber(1, 100);
 
 	    String c_last = "";
-	    int c_id = 0;
 
 	    /* get customer */
 	    if(choice <= 60){
@@ -170,7 +169,6 @@ public class TransactionWrapper{
 	    //get a customer
 	    int choiceName = this.randomTools.RandomNumber(1, 100);
 	    String c_last = "";
-	    int c_id = 0;
 	    
 	    /* find a customer using last name */
 	    if(choiceName<=60){ 
@@ -213,7 +211,7 @@ public class TransactionWrapper{
 	    }
 
 
-	    client.setTxnInputs(args, (Object[][])null, false);
+	    client.setTxnInputs(args, null, false);
 	}
 	
 	this.tranMan.payment(args);
@@ -341,14 +339,9 @@ public class TransactionWrapper{
     }
 
     /* results printed on the terminal window, errors on the Dots tab of the execution log */
-    private void updateTerminalWindow(final Object[] theArgs, final Object[][] theRep, int transactionCode){
+    private void updateTerminalWindow(final Object[] args, final Object[][] rep, int transactionCode){
 
-	 final Object[] args = theArgs;
-	 final Object[][] rep = theRep;
-
-	 final int txnCode = transactionCode;
-
-         switch(txnCode){
+         switch(transactionCode){
 
          case 1 : 
                  /* when the new-order is valid */
