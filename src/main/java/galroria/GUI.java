@@ -270,12 +270,12 @@ public class GUI extends JFrame implements ActionListener {
 				theExperimentManagerThread.start();
 			}
 			else if(tpccPanel.isShowing()){
-				Thread ccThread = new Thread(new Runnable(){
+				Thread tpccThread = new Thread(new Runnable(){
 					public void run(){
 						startTPCCExperiment();
 					}
 				});
-				ccThread.start();
+				tpccThread.start();
 			}
 			else if(cPane.isShowing()){
 				Thread ccThread = new Thread(new Runnable(){

@@ -63,12 +63,12 @@ class MiscellaneousManager {
 	 * as an error.
 	 */
 	public int GetMaxLCT_ID(int clientID) {
-		int maxLT_ID;
+		int maxLCT_ID;
 		try {
 		Statement sta = con.createStatement();
 		ResultSet rs = sta.executeQuery(MiscellaneousCommands.GetMaxLCT_ID(clientID));
 		rs.next();
-		maxLT_ID = rs.getInt(1);
+		maxLCT_ID = rs.getInt(1);
 		
 		con.commit();
 		sta.close();
@@ -77,7 +77,7 @@ class MiscellaneousManager {
 			return 0;
 		}
 		
-		return maxLT_ID;
+		return maxLCT_ID;
 		
 	} 
 	

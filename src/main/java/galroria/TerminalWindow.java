@@ -43,21 +43,21 @@ public class TerminalWindow extends JFrame {
         this.setVisible(true);
     }
     
-    public TerminalWindow(int name) {
+    public TerminalWindow(int clientIndex) {
         ioScreen = new IOScreen_2();
         panel = new JPanel();
         panel.add(ioScreen);
         getContentPane().add(panel);
-        // name is a zero-based index, so terminal 0 is titled "TPC-C Terminal 1".
-        this.setTitle("TPC-C Terminal " + (name + 1));
+        // clientIndex is zero-based, so terminal 0 is titled "TPC-C Terminal 1".
+        this.setTitle("TPC-C Terminal " + (clientIndex + 1));
         // Cascades the windows diagonally: 60 px apart for up to 10 clients (index 9 lands at
         // 540,540) and 15 px apart beyond that, so 40 clients still end at 585,585 instead of
         // 2340,2340.
         if (ExperimentManager.NUMBER_OF_CLIENTS <= 10) {
-            setLocation(name * 60, name * 60);
+            setLocation(clientIndex * 60, clientIndex * 60);
         }
         else {
-            this.setLocation(name * 15, name * 15);
+            this.setLocation(clientIndex * 15, clientIndex * 15);
         }
         
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

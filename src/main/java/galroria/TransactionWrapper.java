@@ -30,7 +30,7 @@ public class TransactionWrapper{
 
     private Client client;
 
-    public TransactionWrapper(RandomTools randomTools, Client c, GUI gUI, int clientName, 
+    public TransactionWrapper(RandomTools randomTools, Client c, GUI gUI, int clientID, 
 	    TerminalWindow tw, int home_W_ID){
 
 	this.randomTools = randomTools;
@@ -38,7 +38,7 @@ public class TransactionWrapper{
 	this.tranMan = new TransactionManager(c);
 	this.gUI = gUI;
 	this.homeWID = home_W_ID;
-	this.clientID = clientName;
+	this.clientID = clientID;
 	this.client = c;
 
     }
