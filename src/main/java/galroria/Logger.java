@@ -27,15 +27,13 @@ public class Logger implements Runnable {
 	
 	private void runContinuousLogging(){
 	
-		int theLogSize = 0;
-		
 		try{
 			
 			while ( !experimentEnd ){
 				synchronized(this){
 					// Polls every 500 ms while the log is empty. The notifyAll in endExperiment
 					// ends the wait early.
-					while ( (theLogSize = theLog.size()) == 0 && experimentEnd != true )
+					while ( theLog.size() == 0 && experimentEnd != true )
 						// stay inactive until LOGGER_PAUSE_INTERVAL miliseconds before checking theLog log again
 						wait(LOGGER_PAUSE_INTERVAL);
 				}//end of sychronized block
