@@ -136,11 +136,11 @@ public class ConsistencyChecks {
 	*/
 	public void LogCCToDB() {
 		gUI.getCPaneArea().append("\nLOGGING CONSISTENCY CHECKS TO DB STARTED............");
-		// Always uses the log database's connection type. Errors are printed, and the finished message is still
-		// appended.
+		// Always uses the log database's connection type. Errors are printed, and the finished
+		// message is still appended.
 		try {
 			/** Create an instance of a ConnectionManager Object to coinnect to the results DB **/
-			ConnectionManager cm	=	new ConnectionManager(ServerConnectionType.MSSQL_JDBC_LOG);
+			ConnectionManager cm	=	new ConnectionManager(ExperimentManager.LOG_DB);
 			
 			/** Log the results of Consistency Checks **/
 			ccLog.logCC(cm.getConnection(), serverType);	

@@ -111,7 +111,7 @@ public class RemoteClient  {
 			if(db.equalsIgnoreCase("master")){
 				this.masterDBCon = new galroria.ConnectionManager(ServerConnectionType.MSSQL_JDBC_MASTER).getConnection();
 			}else if(db.equalsIgnoreCase("logtpc_c")){
-				this.logtpc_cDBCon = new galroria.ConnectionManager(ServerConnectionType.MSSQL_JDBC_LOG).getConnection();
+				this.logtpc_cDBCon = new galroria.ConnectionManager(ExperimentManager.LOG_DB).getConnection();
 			}
 			this.connected = true;
 			System.out.println("Connected to " + db + " DB");
